@@ -1,0 +1,15 @@
+package com.reyun.se.remote.config.unity.bridge;
+
+public class SeRemoteConfigUntiyBridgeVersion {
+
+    public static final String VERSION_NAME = "1.0.3.0";
+
+    public static final int VERSION_CODE = getVersionCode();
+
+    private static int getVersionCode() {
+
+        String _code = VERSION_NAME.replaceAll("[^0-9]", "");
+
+        return Integer.parseInt(_code);
+    }
+}
