@@ -1,0 +1,4 @@
+package com.reyun.solar.engine.infos;
+
+public interface ISettingInfo {
+}

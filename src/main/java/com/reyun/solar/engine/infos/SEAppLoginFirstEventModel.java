@@ -1,0 +1,7 @@
+package com.reyun.solar.engine.infos;
+
+/**
+ * First login event: sent once per check id.
+ */
+public class SEAppLoginFirstEventModel extends SELoginEventModel implements SEBaseFirstEventModel {
+}

@@ -1,0 +1,6 @@
+package com.reyun.solar.engine.tracker;
+
+public interface ITrackerFactory {
+
+    Tracker getTracker();
+}
