@@ -5,63 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.reyun.solar.engine.SdkFixture.KEY;
+import static com.reyun.solar.engine.SdkFixture.await;
+import static com.reyun.solar.engine.SdkFixture.start;
+import static com.reyun.solar.engine.SdkFixture.storedRows;
 
-import android.content.Context;
-import android.database.DatabaseUtils;
-
-import com.reyun.solar.engine.db.SeDbManager;
 import com.reyun.solar.engine.utils.store.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.receiver.ReceiverStandIn;
 
 /**
- * The SDK as the app calls it, against the receiver stand-in. The SDK starts once per process, so
- * the first test to run starts it (one call is made before that start) and the others reuse it.
+ * The SDK as the app calls it, against the receiver stand-in. The first test to run starts it (one
+ * call is made before that start) and the others reuse it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolarEngineManagerTest {
 
-    static final String KEY = "test-app-key";
     static final AtomicInteger initCallbacks = new AtomicInteger();
     static ReceiverStandIn receiver;
 
     static SolarEngineManager sdk() throws Exception {
         if (receiver == null) {
-            receiver = new ReceiverStandIn(KEY, new JSONObject().put("eventPollingInterval", 3)).start();
-            RuntimeEnvironment.getApplication().getSharedPreferences(SPUtils.SP_FILE_NAME, Context.MODE_PRIVATE).edit()
-                    .putString("setting_data", receiver.settingData().toString()).commit();
-            ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
             SolarEngineManager.getInstance().track("before_init", null);
-            SolarEngineManager.getInstance().initialize(RuntimeEnvironment.getApplication(), KEY,
-                    new SolarEngineConfig.Builder().build(), code -> initCallbacks.incrementAndGet());
+            start(new JSONObject().put("eventPollingInterval", 3), new SolarEngineConfig.Builder().build(),
+                    code -> initCallbacks.incrementAndGet());
+            receiver = SdkFixture.receiver;
             assertNotNull(receiver.awaitEvent("_appInstall", 10_000));
             assertNotNull(receiver.awaitEvent("_appStart", 10_000));
         }
         return SolarEngineManager.getInstance();
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
-    static long storedRows(String eventName) {
-        return DatabaseUtils.longForQuery(SeDbManager.getInstance().seDbHelper.getReadableDatabase(),
-                "select count(*) from se_track_event where trackEventName = ?", new String[]{eventName});
     }
 
     @Test
