@@ -10,6 +10,7 @@ import static com.reyun.solar.engine.SdkFixture.await;
 import static com.reyun.solar.engine.SdkFixture.start;
 import static com.reyun.solar.engine.SdkFixture.storedRows;
 
+import com.reyun.remote.config.RemoteConfigManager;
 import com.reyun.solar.engine.utils.store.SPUtils;
 
 import org.json.JSONObject;
@@ -113,5 +114,11 @@ public class SolarEngineManagerTest {
         assertNotNull(receiver.awaitEvent("after_init", 10_000));
         assertNull(receiver.awaitEvent("before_init", 0));
         assertEquals(0, storedRows("before_init"));
+    }
+
+    @Test
+    public void startWithoutRemoteConfigSkipsRcInitialize() throws Exception {
+        sdk();
+        assertFalse(RemoteConfigManager.getInstance().initialized);
     }
 }
