@@ -2,13 +2,13 @@ package com.cybera.audio360exo2;
 
 import android.util.Log;
 
-import com.google.android.exoplr2avp.C;
-import com.google.android.exoplr2avp.Format;
-import com.google.android.exoplr2avp.PlaybackParameters;
-import com.google.android.exoplr2avp.audio.AudioAttributes;
-import com.google.android.exoplr2avp.audio.AudioSink;
-import com.google.android.exoplr2avp.audio.AuxEffectInfo;
-import com.google.android.exoplr2avp.util.Util;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.AuxEffectInfo;
+import com.google.android.exoplayer2.util.Util;
 import com.cybera.audio360.Audio360;
 import com.cybera.audio360.ChannelMap;
 import com.cybera.audio360.PlayState;
@@ -83,16 +83,16 @@ public class Audio360Sink implements AudioSink {
     // Stricter than getFormatSupport: only 16-bit, 48 kHz input whose channel count matches the
     // ChannelMap gets past here.
     if (inputFormat.pcmEncoding != C.ENCODING_PCM_16BIT) {
-      throw new ConfigurationException("Incompatible bit depth");
+      throw new ConfigurationException("Incompatible bit depth", inputFormat);
     }
 
     if (inputFormat.sampleRate != SAMPLE_RATE) {
-      throw new ConfigurationException("Incompatible sample rate");
+      throw new ConfigurationException("Incompatible sample rate", inputFormat);
     }
 
     int channelMapChannelCount = Audio360.getNumChannelsForMap(channelMap);
     if (channelMapChannelCount != inputFormat.channelCount) {
-      throw new ConfigurationException("Incorrect number of channels for defined ChannelMap. The stream has " + inputFormat.channelCount + " channels, expected " + channelMapChannelCount + " channels.");
+      throw new ConfigurationException("Incorrect number of channels for defined ChannelMap. The stream has " + inputFormat.channelCount + " channels, expected " + channelMapChannelCount + " channels.", inputFormat);
     }
 
     numChannels = inputFormat.channelCount;
@@ -291,7 +291,7 @@ public class Audio360Sink implements AudioSink {
   }
 
   @Override
-  public void enableTunnelingV21(int tunnelingAudioSessionId) {
+  public void enableTunnelingV21() {
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.cybera.audio360exo2;
 
-import com.google.android.exoplr2avp.decoder.DecoderException;
+import com.google.android.exoplayer2.decoder.DecoderException;
 
 /** Thrown when a failure occurs decoding an Opus bitstream. */
 public final class OpusDecoderException extends DecoderException {

@@ -1,12 +1,12 @@
 package com.cybera.audio360exo2;
 
-import com.google.android.exoplr2avp.C;
-import com.google.android.exoplr2avp.Format;
-import com.google.android.exoplr2avp.PlaybackParameters;
-import com.google.android.exoplr2avp.audio.AudioSink;
-import com.google.android.exoplr2avp.audio.DecoderAudioRenderer;
-import com.google.android.exoplr2avp.drm.ExoMediaCrypto;
-import com.google.android.exoplr2avp.util.MimeTypes;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.DecoderAudioRenderer;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 /**
  * Decodes and renders audio using the native Opus decoder.

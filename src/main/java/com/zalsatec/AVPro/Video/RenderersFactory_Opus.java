@@ -2,14 +2,14 @@ package com.zalsatec.AVPro.Video;
 
 import android.os.Handler;
 
-import com.google.android.exoplr2avp.C;
-import com.google.android.exoplr2avp.Renderer;
-import com.google.android.exoplr2avp.RenderersFactory;
-import com.google.android.exoplr2avp.audio.AudioRendererEventListener;
-import com.google.android.exoplr2avp.audio.AudioSink;
-import com.google.android.exoplr2avp.metadata.MetadataOutput;
-import com.google.android.exoplr2avp.text.TextOutput;
-import com.google.android.exoplr2avp.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.cybera.audio360exo2.OpusRenderer;
 
 /**

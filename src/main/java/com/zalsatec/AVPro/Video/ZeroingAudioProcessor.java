@@ -2,9 +2,9 @@ package com.zalsatec.AVPro.Video;
 
 import android.util.Log;
 
-import com.google.android.exoplr2avp.audio.AudioProcessor;
-import com.google.android.exoplr2avp.audio.BaseAudioProcessor;
-import com.google.android.exoplr2avp.util.Assertions;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.BaseAudioProcessor;
+import com.google.android.exoplayer2.util.Assertions;
 import com.zalsatec.resamplerh.Resample;
 
 import java.nio.ByteBuffer;
@@ -277,7 +277,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
     public ZeroingAudioProcessor() {}
 
     @Override
-    public AudioFormat onConfigure(AudioFormat inputAudioFormat) throws AudioFormat.UnhandledAudioFormatException
+    public AudioFormat onConfigure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException
     {
         // Without a player index, the format passes through and no capture buffer or resampler
         // state is set up.
