@@ -109,10 +109,9 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	public void DeinitializeVideoPlayer()
 	{
 		if (m_ExoPlayer != null)
-		{
 			Query(() -> { m_ExoPlayer.release(); return true; }, false);
+		if (m_PlayerThread != null)
 			m_PlayerThread.quitSafely();
-		}
 		if (m_Surface != null)
 			m_Surface.release();
 		m_PlayerHandler = null;

@@ -194,7 +194,7 @@ public class VideoPlayerTest
 		assertFalse(player.SetTextTrack(0));
 
 		// Standing in for the text renderer
-		player.onCues(Collections.singletonList(new Cue("Hello")));
+		player.onCues(Collections.singletonList(new Cue.Builder().setText("Hello").build()));
 		player.Update();
 		assertTrue(player.GetTextCueDirty());
 		assertEquals("Hello", player.GetCurrentTextCue());
