@@ -149,7 +149,7 @@ public final class Global {
 
     public synchronized PropertyManager getPropertyManager(Context context) {
         if (propertyManager == null) {
-            propertyManager = new PropertyManager();
+            propertyManager = new PropertyManager(context);
         }
         return propertyManager;
     }
