@@ -192,6 +192,9 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
 
     @Override
     public void onActivityPaused(Activity activity) {
+        // A paused activity is started, also one started before these callbacks were registered
+        // (the SDK initialised from a running activity), so its stop can start the countdown.
+        addActivity(activity);
         lastPauseTime = SystemClock.elapsedRealtime();
     }
 
@@ -209,7 +212,7 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
             onGlobalLayoutListener.register();
         }
 
-        // Activities that were not recorded in onActivityStarted do not affect the countdown.
+        // Activities that were not recorded as started or paused do not affect the countdown.
         if (!hasActivity(activity)) {
             return;
         }
@@ -365,6 +368,9 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
                 if (Objects.isNotEmpty(appEndData)) {
                     AppEndUtil.getCacheAppEndDataAndReport(appEndData);
                 }
+                // The new session counts from 0, not on from the count restored or counted for the
+                // record just reported.
+                resetHandleMessage();
                 sendHandleMessage(MESSAGE_CODE_CACHE_APPEND, 0);
             }
         } catch (Exception e) {
