@@ -85,7 +85,8 @@ public class VideoPlayerTest
 	{
 		Player_ExoPlayer player = Start();
 		assertTrue(player.OpenVideoFromFile(WriteWav(seconds), 0, "", Player_Base.Format_Unknown));
-		Step(player, false, player::CanPlay);
+		// Prepared, and the player has asked Render for its surface (the last step of the first READY)
+		Step(player, false, player.m_bVideo_CreateRenderSurface::get);
 		return player;
 	}
 
