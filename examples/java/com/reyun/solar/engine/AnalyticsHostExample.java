@@ -2,6 +2,7 @@ package com.reyun.solar.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.reyun.solar.engine.utils.store.SPUtils;
 
@@ -13,12 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.receiver.ReceiverStandIn;
 
 /**
- * Does the Unity host's part for the analytics SDK: points it at the receiver stand-in, starts it,
- * tracks one custom event, sends it and prints what the receiver accepted.
+ * Does the Unity host's part for the analytics SDK: points it at the receiver stand-in, starts it
+ * with an attribution listener, opens a deep link, tracks one custom event, sends it and prints
+ * what the receiver accepted and what the SDK called back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHostExample {
@@ -34,8 +38,29 @@ public class AnalyticsHostExample {
         // The device has been up for a while, as a real one has.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
 
-        SolarEngineManager.getInstance().initialize(activity, appKey, new SolarEngineConfig.Builder().build());
+        CountDownLatch attributed = new CountDownLatch(1);
+        SolarEngineConfig config = new SolarEngineConfig.Builder().build();
+        config.setOnAttributionListener(new OnAttributionListener() {
+            @Override
+            public void onAttributionSuccess(JSONObject attribution) {
+                System.out.println("attribution: " + attribution);
+                attributed.countDown();
+            }
+
+            @Override
+            public void onAttributionFail(int code) {
+                System.out.println("attribution failed: " + code);
+                attributed.countDown();
+            }
+        });
+        SolarEngineManager.getInstance().setDeepLinkCallback((code, info) ->
+                System.out.println("deep link callback: code " + code + ", " + info));
+        SolarEngineManager.getInstance().initialize(activity, appKey, config);
         System.out.println("initialized with receiver " + receiver.url());
+
+        Uri link = Uri.parse("mygame://open?se_from=urlscheme&sedp_link=summer_sale&turl_id=t-7&level=3");
+        System.out.println("opening deep link " + link);
+        SolarEngineManager.getInstance().appDeeplinkOpenURI(link);
 
         JSONObject props = new JSONObject().put("level", 12).put("hero", "archer");
         SolarEngineManager.getInstance().track("level_up", props);
@@ -46,6 +71,8 @@ public class AnalyticsHostExample {
         if (receiver.awaitEvent("level_up", 40_000) == null) {
             System.out.println("level_up was not accepted");
         }
+        attributed.await(15, TimeUnit.SECONDS);
+        System.out.println("getAttribution() = " + SolarEngineManager.getInstance().getAttribution());
         for (JSONObject event : receiver.events()) {
             System.out.println("receiver accepted " + event.optString("_event_name") + ": properties="
                     + event.optJSONObject("properties") + " custom_properties=" + event.optJSONObject("custom_properties"));

@@ -28,7 +28,12 @@ final class SdkFixture {
     /** Starts the receiver with these settings, stores them as the SDK's settings and initialises the SDK. */
     static SolarEngineManager start(JSONObject settings, SolarEngineConfig config, OnInitializationCallback callback)
             throws Exception {
-        receiver = new ReceiverStandIn(KEY, settings).start();
+        return start(new ReceiverStandIn(KEY, settings).start(), config, callback);
+    }
+
+    /** The same with a receiver the caller started and prepared (TCP gateway, deep links) before the start. */
+    static SolarEngineManager start(ReceiverStandIn started, SolarEngineConfig config, OnInitializationCallback callback) {
+        receiver = started;
         RuntimeEnvironment.getApplication().getSharedPreferences(SPUtils.SP_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("setting_data", receiver.settingData().toString()).commit();
         // Robolectric's clock starts near 0: move it past the session interval, as after a boot.
