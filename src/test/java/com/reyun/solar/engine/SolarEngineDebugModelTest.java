@@ -36,7 +36,8 @@ import stubs.receiver.ReceiverStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SolarEngineDebugModelTest {
 
-    static final BlockingQueue<Object> delayedDeepLinks = new LinkedBlockingQueue<>();
+    static volatile JSONObject delayedDeepLink;
+    static final BlockingQueue<Integer> delayedDeepLinkFailures = new LinkedBlockingQueue<>();
     static final BlockingQueue<Integer> attributionFailures = new LinkedBlockingQueue<>();
     static ReceiverStandIn receiver;
 
@@ -46,12 +47,12 @@ public class SolarEngineDebugModelTest {
             SolarEngineManager.getInstance().setDelayDeepLinkCallback(new DelayDeepLinkCallback() {
                 @Override
                 public void onReceivedSuccess(JSONObject result) {
-                    delayedDeepLinks.add(result);
+                    delayedDeepLink = result;
                 }
 
                 @Override
                 public void onReceivedFailed(int code) {
-                    delayedDeepLinks.add(code);
+                    delayedDeepLinkFailures.add(code);
                 }
             });
             SolarEngineConfig config = new SolarEngineConfig.Builder().isDebugModel(true).enableDelayDeeplink(true).build();
@@ -99,24 +100,20 @@ public class SolarEngineDebugModelTest {
     @Test
     public void delayedDeepLinkAtStartIsDeliveredAndItsTurlIdStored() throws Exception {
         sdk();
-        JSONObject deepLink = (JSONObject) delayedDeepLinks.poll(0, TimeUnit.SECONDS);
-        assertEquals("t1", deepLink.getString("turl_id"));
-        assertEquals("l1", deepLink.getString("sedp_link"));
+        assertEquals("t1", delayedDeepLink.getString("turl_id"));
+        assertEquals("l1", delayedDeepLink.getString("sedp_link"));
         assertEquals("t1", SharedPreferencesManager.getInstance().getString("turl_id", ""));
     }
 
     @Test
     public void delayedDeepLinkFailuresGiveTheirCodes() throws Exception {
         sdk();
-        delayedDeepLinks.poll(0, TimeUnit.SECONDS);
-        String[][] replies = {{"200", "not json"}, {"500", "{}"}, {"200", "{\"status\":1}"},
-                {"200", "{\"status\":100}"}, {"200", "{\"status\":0}"}};
-        for (String[] reply : replies) {
-            receiver.answerNext(DEEP_LINK, Integer.parseInt(reply[0]), reply[1]);
+        Object[][] cases = {{200, "not json", 1101}, {500, "{}", 1102}, {200, "{\"status\":1}", 1104},
+                {200, "{\"status\":100}", 1105}, {200, "{\"status\":0}", 1106}};
+        for (Object[] reply : cases) {
+            receiver.answerNext(DEEP_LINK, (Integer) reply[0], (String) reply[1]);
             new GetDelayDeepLinkService().requestDelayDeepLink();
-        }
-        for (int code : new int[]{1101, 1102, 1104, 1105, 1106}) {
-            assertEquals(code, delayedDeepLinks.poll(10, TimeUnit.SECONDS));
+            assertEquals(reply[2], delayedDeepLinkFailures.poll(10, TimeUnit.SECONDS));
         }
     }
 

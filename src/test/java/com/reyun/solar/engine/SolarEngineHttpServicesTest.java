@@ -142,7 +142,7 @@ public class SolarEngineHttpServicesTest {
         assertEquals("agent-1", install.getString("_ua"));
         assertEquals("imei-1", install.getString("_imei"));
         assertFalse(install.has("_oaid"));
-        assertTrue(recordLog().contains("\"_code\":20022"));
+        await(() -> recordLog().contains("\"_code\":20022"));
         await(() -> SPUtils.getBoolean("is_save_installreferrer", false));
         assertEquals("", SPUtils.getString("install_referrer"));
         await(() -> recordLog().contains("\"_code\":20016"));
@@ -156,7 +156,7 @@ public class SolarEngineHttpServicesTest {
         assertNotNull(receiver.awaitEvent("db_full", 10_000));
         assertEquals(1, new JSONArray(receiver.lastBody(EVENTS)).length());
         assertNull(receiver.lastHeaders(EVENTS).get("_appkey"));
-        assertTrue(Global.getInstance().isDbCanInsertData());
+        await(() -> Global.getInstance().isDbCanInsertData());
         assertEquals(0, storedRows("db_full"));
 
         // more than 10000 rows left at a flush: the 100 oldest go
@@ -178,6 +178,8 @@ public class SolarEngineHttpServicesTest {
         db.delete("se_track_event", "trackEventName = ?", new String[]{"filler"});
         sdk.reportEventImmediately();
         await(() -> receiver.events().stream().filter(e -> "_delete".equals(e.optString("_event_name"))).count() == 2);
+        // the install's insert and send, logged inside and outside a database transaction
+        assertTrue(recordLog().contains("\"_code\":20004"));
         assertTrue(recordLog().contains("\"_code\":20006"));
     }
 }

@@ -8,16 +8,21 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.utils.Objects;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 /**
  * SDK diagnostics (codes 20001-20025): logged, and kept in se_record_log while the settings allow
- * log storage. Never throws: it is called from catch and finally blocks.
+ * log storage. Never throws: it is called from catch and finally blocks. Rows are written on a
+ * thread of their own, because the callers include SeDbManager inside its own open transactions.
  */
 public final class RecordEventUtil {
 
     public static final String TAG = "SolarEngineSDK.RecordEventUtil";
+
+    private static final ExecutorService STORE = Executors.newSingleThreadExecutor();
 
     public static void composeRecordLogEvent(int code, String msg, TrackEvent trackEvent, String tag, String method, int count) {
         record(Objects.payload("_code", code, "_msg", msg, "_tag", tag, "_method", method, "_count", count,
@@ -46,7 +51,7 @@ public final class RecordEventUtil {
             eventInfo.ts = System.currentTimeMillis();
             eventInfo.tms = eventInfo.ts;
             eventInfo.trackEventName = "_record_log";
-            SeDbManager.getInstance().insertRecordLog(eventInfo);
+            STORE.execute(() -> SeDbManager.getInstance().insertRecordLog(eventInfo));
         } catch (Throwable ignored) {
         }
     }
