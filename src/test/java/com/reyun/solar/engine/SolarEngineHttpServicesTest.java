@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -86,6 +87,15 @@ public class SolarEngineHttpServicesTest {
     static String recordLog() {
         return DatabaseUtils.stringForQuery(SeDbManager.getInstance().seDbHelper.getReadableDatabase(),
                 "select ifnull(group_concat(eventData), '') from se_record_log", null);
+    }
+
+    /** Sends the `_delete` event once its row is stored and waits until the receiver holds n of them. */
+    static void awaitDeleteEvents(SolarEngineManager sdk, long n) throws Exception {
+        Callable<Boolean> received = () -> receiver.events().stream()
+                .filter(e -> "_delete".equals(e.optString("_event_name"))).count() == n;
+        await(() -> storedRows("_delete") > 0 || received.call());
+        sdk.reportEventImmediately();
+        await(received);
     }
 
     @Test
@@ -158,6 +168,7 @@ public class SolarEngineHttpServicesTest {
         assertNull(receiver.lastHeaders(EVENTS).get("_appkey"));
         await(() -> Global.getInstance().isDbCanInsertData());
         assertEquals(0, storedRows("db_full"));
+        awaitDeleteEvents(sdk, 1);
 
         // more than 10000 rows left at a flush: the 100 oldest go
         SQLiteDatabase db = SeDbManager.getInstance().seDbHelper.getWritableDatabase();
@@ -176,8 +187,7 @@ public class SolarEngineHttpServicesTest {
         sdk.reportEventImmediately();
         await(() -> storedRows("filler") == 9901);
         db.delete("se_track_event", "trackEventName = ?", new String[]{"filler"});
-        sdk.reportEventImmediately();
-        await(() -> receiver.events().stream().filter(e -> "_delete".equals(e.optString("_event_name"))).count() == 2);
+        awaitDeleteEvents(sdk, 2);
         // the install's insert and send, logged inside and outside a database transaction
         assertTrue(recordLog().contains("\"_code\":20004"));
         assertTrue(recordLog().contains("\"_code\":20006"));
