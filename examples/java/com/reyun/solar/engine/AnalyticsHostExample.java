@@ -2,6 +2,7 @@ package com.reyun.solar.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Button;
 
 import com.reyun.solar.engine.infos.SEAdClickEventModel;
@@ -27,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.receiver.ReceiverStandIn;
 
 /**
- * Does the Unity host's part for the analytics SDK: points it at the receiver stand-in, starts it,
- * tracks one event of each kind, sends them and prints what the receiver accepted.
+ * Does the Unity host's part for the analytics SDK: points it at the receiver stand-in, starts it
+ * with an attribution listener, opens a deep link, tracks one event of each kind, sends them and
+ * prints what the receiver accepted and what the SDK called back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHostExample {
@@ -48,10 +52,31 @@ public class AnalyticsHostExample {
         // The device has been up for a while, as a real one has.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
 
-        SolarEngineManager.getInstance().initialize(activity, appKey, new SolarEngineConfig.Builder().build());
+        CountDownLatch attributed = new CountDownLatch(1);
+        SolarEngineConfig config = new SolarEngineConfig.Builder().build();
+        config.setOnAttributionListener(new OnAttributionListener() {
+            @Override
+            public void onAttributionSuccess(JSONObject attribution) {
+                System.out.println("attribution: " + attribution);
+                attributed.countDown();
+            }
+
+            @Override
+            public void onAttributionFail(int code) {
+                System.out.println("attribution failed: " + code);
+                attributed.countDown();
+            }
+        });
+        SolarEngineManager.getInstance().setDeepLinkCallback((code, info) ->
+                System.out.println("deep link callback: code " + code + ", " + info));
+        SolarEngineManager.getInstance().initialize(activity, appKey, config);
         System.out.println("initialized with receiver " + receiver.url());
 
         SolarEngineManager se = SolarEngineManager.getInstance();
+        Uri link = Uri.parse("mygame://open?se_from=urlscheme&sedp_link=summer_sale&turl_id=t-7&level=3");
+        System.out.println("opening deep link " + link);
+        se.appDeeplinkOpenURI(link);
+
         se.setSuperProperties(activity, "vip", true);
         se.login("player-1");
         JSONObject props = new JSONObject().put("level", 12).put("hero", "archer");
@@ -91,6 +116,8 @@ public class AnalyticsHostExample {
         if (receiver.awaitEvent("userDeleteByVisitorId", 40_000) == null) {
             System.out.println("not all events were accepted");
         }
+        attributed.await(15, TimeUnit.SECONDS);
+        System.out.println("getAttribution() = " + SolarEngineManager.getInstance().getAttribution());
         for (JSONObject event : receiver.events()) {
             System.out.println("receiver accepted " + event.optString("_event_name") + ": properties="
                     + event.optJSONObject("properties") + " custom_properties=" + event.optJSONObject("custom_properties"));
