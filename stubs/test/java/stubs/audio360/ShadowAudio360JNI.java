@@ -16,6 +16,7 @@ import java.nio.ByteOrder;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -315,7 +316,8 @@ public class ShadowAudio360JNI {
     final Engine engine;
     final String kind;
     final List<double[]> schedule = new ArrayList<>();
-    final ArrayDeque<float[]> queue = new ArrayDeque<>();
+    /** Filled by the app's thread (a player's) while the host's audio callback mixes from it. */
+    final Deque<float[]> queue = new LinkedBlockingDeque<>();
     final List<Long> effects = new ArrayList<>();
     int state = STOPPED;
     long dequeued;

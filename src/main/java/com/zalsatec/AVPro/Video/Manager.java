@@ -1,5 +1,7 @@
 package com.zalsatec.AVPro.Video;
 
+import com.cybera.audio360.ChannelMap;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,10 +15,16 @@ public class Manager
 	private static int								s_iNextPlayerIndex = 0;
 
 	// A watermarked player prepares the trial watermark, which Initialise and Render then require
-	public static synchronized Player_Base CreatePlayer(boolean bWatermarked)
+	public static Player_Base CreatePlayer(boolean bWatermarked)
+	{
+		return CreatePlayer(bWatermarked, null);
+	}
+
+	// A player given a ChannelMap plays its Opus audio in 360 through a spatial-audio engine of its own
+	public static synchronized Player_Base CreatePlayer(boolean bWatermarked, ChannelMap channelMap)
 	{
 		int playerIndex = s_iNextPlayerIndex++;
-		Player_Base player = new Player_ExoPlayer(playerIndex, bWatermarked, null, false);
+		Player_Base player = new Player_ExoPlayer(playerIndex, bWatermarked, null, false, channelMap);
 		s_Players.put(playerIndex, player);
 		return player;
 	}

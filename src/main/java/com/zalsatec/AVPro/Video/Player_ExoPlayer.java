@@ -8,6 +8,13 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
+import com.cybera.audio360.AudioEngine;
+import com.cybera.audio360.ChannelMap;
+import com.cybera.audio360.PCMType;
+import com.cybera.audio360.SpatDecoderQueue;
+import com.cybera.audio360.TBQuat;
+import com.cybera.audio360.TBVector;
+import com.cybera.audio360exo2.Audio360Sink;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -51,7 +58,9 @@ import java.util.concurrent.FutureTask;
 /**
  * The video player on ExoPlayer. Its SimpleExoPlayer lives on the player's own looper thread:
  * commands are posted there and queries wait for its answer. Decoded audio passes through a
- * ZeroingAudioProcessor, which keeps it for GrabAudio and plays silence in its place.
+ * ZeroingAudioProcessor, which keeps it for GrabAudio and plays silence in its place. A player
+ * created with a ChannelMap plays 360 audio instead: its Opus audio goes through an Audio360Sink
+ * into a queue of its own spatial-audio engine, whose mix the host pulls.
  */
 public class Player_ExoPlayer extends Player_Base implements Player.Listener
 {
@@ -65,10 +74,20 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	public ZeroingAudioProcessor	m_AudioProcessor;
 	public boolean					m_bStartPlaying;
 	public String					m_CurrentTextCue = "";
+	public ChannelMap				m_ChannelMap;			// null unless the player plays 360 audio
+	public AudioEngine				m_AudioEngine;
+	public SpatDecoderQueue			m_SpatDecoderQueue;
+	public Audio360Sink				m_Audio360Sink;
 
 	public Player_ExoPlayer(int playerIndex, boolean bWatermarked, Random random, boolean bUltraBuild)
 	{
+		this(playerIndex, bWatermarked, random, bUltraBuild, null);
+	}
+
+	public Player_ExoPlayer(int playerIndex, boolean bWatermarked, Random random, boolean bUltraBuild, ChannelMap channelMap)
+	{
 		super(playerIndex, bWatermarked, random, bUltraBuild);
+		m_ChannelMap = channelMap;
 	}
 
 	@Override
@@ -90,9 +109,19 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 				return new DefaultAudioSink(AudioCapabilities.getCapabilities(context), new AudioProcessor[] { m_AudioProcessor });
 			}
 		};
+		if (m_ChannelMap != null)
+		{
+			// 360 audio: every audio renderer becomes an OpusRenderer feeding the engine's queue
+			m_AudioEngine = AudioEngine.create(48000f, context);
+			m_AudioEngine.start();
+			m_SpatDecoderQueue = m_AudioEngine.createSpatDecoderQueue(m_ChannelMap, PCMType.INT16);
+			m_Audio360Sink = new Audio360Sink(m_SpatDecoderQueue, m_ChannelMap);
+			renderersFactory = new RenderersFactory_Opus(m_Audio360Sink, renderersFactory);
+		}
+		RenderersFactory playerRenderersFactory = renderersFactory;
 		m_ExoPlayer = Query(() ->
 		{
-			SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(m_TrackSelector).setLooper(m_PlayerThread.getLooper()).build();
+			SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, playerRenderersFactory).setTrackSelector(m_TrackSelector).setLooper(m_PlayerThread.getLooper()).build();
 			player.addListener(this);
 			return player;
 		}, null);
@@ -110,6 +139,13 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	{
 		if (m_ExoPlayer != null)
 			Query(() -> { m_ExoPlayer.release(); return true; }, false);
+		if (m_AudioEngine != null)
+		{
+			m_AudioEngine.destroySpatDecoderQueue(m_SpatDecoderQueue);
+			m_AudioEngine.delete();
+			m_AudioEngine = null;
+			m_SpatDecoderQueue = null;
+		}
 		if (m_PlayerThread != null)
 			m_PlayerThread.quitSafely();
 		if (m_Surface != null)
@@ -611,29 +647,40 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 		return m_VideoState >= VideoState_Prepared;
 	}
 
-	// The spatial audio controls act only on a 360 audio player
+	// The spatial audio controls act only on a 360 audio player: focus on its decoder queue, head
+	// rotation and position tracking on its engine's listener. Rotations arrive as Unity's (x, y, z, w).
 	@Override
 	public void SetFocusProps(float print_w, float print_h)
 	{
+		if (m_SpatDecoderQueue != null)
+			m_SpatDecoderQueue.setFocusProperties(print_w, print_h);
 	}
 
 	@Override
 	public void SetFocusEnabled(boolean enabled)
 	{
+		if (m_SpatDecoderQueue != null)
+			m_SpatDecoderQueue.enableFocus(enabled, enabled);
 	}
 
 	@Override
 	public void SetPositionTrackingEnabled(boolean enabled)
 	{
+		if (m_AudioEngine != null)
+			m_AudioEngine.enablePositionalTracking(enabled, TBVector.zero());
 	}
 
 	@Override
 	public void SetFocusRotation(float x, float y, float z, float w)
 	{
+		if (m_SpatDecoderQueue != null)
+			m_SpatDecoderQueue.setFocusOrientationQuat(new TBQuat(w, x, y, z));
 	}
 
 	@Override
 	public void SetHeadRotation(float x, float y, float z, float w)
 	{
+		if (m_AudioEngine != null)
+			m_AudioEngine.setListenerRotation(new TBQuat(w, x, y, z));
 	}
 }
