@@ -297,6 +297,8 @@ public class VideoPlayerTest
 		long endMs = SystemClock.uptimeMillis() + 3000;
 		Step(player, true, () -> SystemClock.uptimeMillis() >= endMs);
 		assertFalse(player.IsFinished());
+		// Playing on, once past any short rebuffer at a loop point
+		Step(player, true, player::IsPlaying);
 		assertTrue(player.IsPlaying());
 		assertTrue(player.GetCurrentTimeS() < 1.0);
 		assertEquals(2.0f, OnPlayerThread(player, () -> player.m_ExoPlayer.getPlaybackParameters().speed), 0);
