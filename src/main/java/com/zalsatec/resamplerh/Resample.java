@@ -60,6 +60,11 @@ public class Resample
 			}
 			state.position += state.step;
 		}
+		// Frames that maxOutputSamples leaves no room for are dropped, so the phase stays on the input
+		while (state.position <= frames - 1)
+		{
+			state.position += state.step;
+		}
 		if (frames > 0)
 		{
 			for (int c = 0; c < channels; c++)

@@ -339,6 +339,9 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 			dataSourceFactory = new ResolvingDataSource.Factory(dataSourceFactory, dataSpec -> dataSpec.subrange(offset));
 		}
 		ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(path)));
+		// Volume, mute and looping carry over from before the open, as Player_Base keeps them
+		UpdateAudioVolumes();
+		UpdateLooping();
 		Post(() ->
 		{
 			m_ExoPlayer.setMediaSource(source);
@@ -357,6 +360,9 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 		{
 			m_ExoPlayer.stop();
 			m_ExoPlayer.clearMediaItems();
+			// The next source waits for Play, at the rate of 1 that CloseVideo sets
+			m_ExoPlayer.setPlayWhenReady(false);
+			m_ExoPlayer.setPlaybackParameters(PlaybackParameters.DEFAULT);
 		});
 	}
 

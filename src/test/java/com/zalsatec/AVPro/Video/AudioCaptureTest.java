@@ -98,6 +98,39 @@ public class AudioCaptureTest
 		assertArrayEquals(whole, parts8, 0);
 	}
 
+	@Test
+	public void StereoAt44100In1024FrameBuffersIsCapturedAt48000() throws Exception
+	{
+		ZeroingAudioProcessor processor = new ZeroingAudioProcessor(0, (sampleRate, channelCount, encoding) -> {});
+		processor.configure(new AudioProcessor.AudioFormat(44100, 2, C.ENCODING_PCM_16BIT));
+		processor.flush();
+		int buffers = 39, frames = buffers * 1024;
+		for (int b = 0; b < buffers; b++)
+		{
+			// A ramp, which linear interpolation keeps exact: left rises by 1 a frame, right falls
+			ByteBuffer input = ByteBuffer.allocateDirect(4096).order(ByteOrder.LITTLE_ENDIAN);
+			for (int i = b * 1024; i < (b + 1) * 1024; i++)
+				input.putShort((short)(i - 20000)).putShort((short)(20000 - i));
+			input.flip();
+			processor.queueInput(input);
+		}
+
+		int expected = (int)(frames * 48000L / 44100), got = 0;
+		double step = 44100 / 48000.0, last = -step;
+		float[] frame;
+		while ((frame = processor.PullAudioFromBuffer(2, 0)) != null)
+		{
+			double position = frame[0] * (frame[0] > 0 ? 32767 : 32768) + 20000;
+			assertEquals(-frame[0], frame[1], 1e-4f);
+			// Each frame one step on, or two where a buffer's last frame was dropped
+			double advance = position - last;
+			assertTrue(advance + " at " + got, Math.abs(advance - step) < 0.01 || Math.abs(advance - 2 * step) < 0.01);
+			last = position;
+			got++;
+		}
+		assertTrue(got + " of " + expected, got >= expected - buffers && got <= expected);
+	}
+
 	private static short[] WavSamples()
 	{
 		short[] samples = new short[480];

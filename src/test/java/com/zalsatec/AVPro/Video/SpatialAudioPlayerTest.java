@@ -97,6 +97,15 @@ public class SpatialAudioPlayerTest
 	}
 
 	@Test
+	public void VolumeSetBeforeOpeningReachesTheSpatialQueue() throws Exception
+	{
+		m_Player.SetVolume(0.4f);
+		m_Player.OpenVideoFromFile(new File(getClass().getResource("tone.opus").toURI()).getPath(), 0, "", Player_Base.Format_Unknown);
+		Run(false, m_Player::CanPlay);
+		assertEquals(0.4f, m_Player.m_SpatDecoderQueue.getVolume(), 0);
+	}
+
+	@Test
 	public void FocusAndHeadRotationReachTheEngine() throws Exception
 	{
 		float s = (float)Math.sqrt(0.5);

@@ -26,6 +26,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.text.Cue;
 
 /** The player's jobs as the Unity host drives them: players from Manager, watermarked, on generated WAVs. */
@@ -303,6 +304,34 @@ public class VideoPlayerTest
 		assertTrue(player.GetCurrentTimeS() < 1.0);
 		assertEquals(2.0f, OnPlayerThread(player, () -> player.m_ExoPlayer.getPlaybackParameters().speed), 0);
 		assertEquals(2.0f, player.GetPlaybackRate(), 0);
+	}
+
+	@Test
+	public void ValuesSetBeforeOpeningHoldOnceItIsPrepared() throws Exception
+	{
+		Player_ExoPlayer player = Start();
+		player.SetVolume(0.4f);
+		player.MuteAudio(true);
+		player.SetLooping(true);
+		player.SetPlaybackRate(1.5f);
+		player.OpenVideoFromFile(WriteWav(1.0), 0, "", Player_Base.Format_Unknown);
+		Step(player, false, player::CanPlay);
+		assertEquals(0.0f, OnPlayerThread(player, player.m_ExoPlayer::getVolume), 0);
+		assertEquals(Player.REPEAT_MODE_ONE, (int)OnPlayerThread(player, player.m_ExoPlayer::getRepeatMode));
+		assertEquals(player.GetPlaybackRate(), OnPlayerThread(player, () -> player.m_ExoPlayer.getPlaybackParameters().speed), 0);
+	}
+
+	@Test
+	public void AReopenedSourceWaitsForPlay() throws Exception
+	{
+		Player_ExoPlayer player = Open(0.5);
+		player.Play();
+		Step(player, true, player::IsFinished);
+		player.OpenVideoFromFile(WriteWav(0.5), 0, "", Player_Base.Format_Unknown);
+		Step(player, true, player::CanPlay);
+		long endMs = SystemClock.uptimeMillis() + 300;
+		Step(player, true, () -> SystemClock.uptimeMillis() >= endMs);
+		assertTrue(player.IsPaused());
 	}
 
 	@Test
