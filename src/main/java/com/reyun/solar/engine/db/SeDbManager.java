@@ -656,6 +656,9 @@ public final class SeDbManager {
             RecordEventUtil.composeRecordLogEvent(20002, e.toString(), null, TAG, "rcServerInsert", 0);
             Global.getInstance().getLogger().logError(TAG, "insert remote config to db failed", e);
         } finally {
+            if (Objects.isNotNull(cursor)) {
+                cursor.close();
+            }
             endTransaction(sqLiteDatabase);
         }
     }

@@ -3,6 +3,7 @@ package com.reyun.se.remote.config.unity.bridge;
 import android.app.Activity;
 import android.content.Context;
 
+import com.reyun.solar.engine.OnAttributionListener;
 import com.reyun.solar.engine.SolarEngineConfig;
 import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.config.RemoteConfig;
@@ -37,8 +38,20 @@ public class RemoteConfigHostExample {
                 .putString("setting_data", receiver.settingData().toString()).commit();
         RemoteConfig remoteConfig = new RemoteConfig();
         remoteConfig.setEnable(true);
-        SolarEngineManager.getInstance().initialize(activity, appKey,
-                new SolarEngineConfig.Builder().withRemoteConfig(remoteConfig).build());
+        SolarEngineConfig config = new SolarEngineConfig.Builder().withRemoteConfig(remoteConfig).build();
+        CountDownLatch attributed = new CountDownLatch(1);
+        config.setOnAttributionListener(new OnAttributionListener() {
+            @Override
+            public void onAttributionSuccess(JSONObject attribution) {
+                attributed.countDown();
+            }
+
+            @Override
+            public void onAttributionFail(int code) {
+                attributed.countDown();
+            }
+        });
+        SolarEngineManager.getInstance().initialize(activity, appKey, config);
         System.out.println("initialized with remote config enabled");
 
         JSONArray defaults = new JSONArray()
@@ -70,6 +83,11 @@ public class RemoteConfigHostExample {
         });
         if (!answers.await(10, TimeUnit.SECONDS)) {
             System.out.println("an async fetch did not answer");
+        }
+        // The SDK's first upload, of the install event, and its attribution request (2 s after the start) end
+        // before the receiver stops
+        if (receiver.awaitEvent("_appInstall", 10_000) == null || !attributed.await(15, TimeUnit.SECONDS)) {
+            System.out.println("the install event or the attribution did not arrive");
         }
         receiver.stop();
     }
