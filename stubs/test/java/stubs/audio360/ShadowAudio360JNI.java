@@ -202,12 +202,15 @@ public class ShadowAudio360JNI {
         (float) Math.toDegrees(Math.atan2(r[1], u[1]))};
   }
 
-  /** Row-major rotation matrix to quaternion. */
+  /** Row-major rotation matrix to quaternion, from the row of 4 q_i q_j (w, x, y, z) with the largest diagonal term. */
   static float[] fromMatrix(float m00, float m01, float m02, float m10, float m11, float m12, float m20, float m21, float m22) {
-    return normalised(new float[] {(float) Math.sqrt(Math.max(0, 1 + m00 + m11 + m22)) / 2,
-        (float) Math.copySign(Math.sqrt(Math.max(0, 1 + m00 - m11 - m22)) / 2, m21 - m12),
-        (float) Math.copySign(Math.sqrt(Math.max(0, 1 - m00 + m11 - m22)) / 2, m02 - m20),
-        (float) Math.copySign(Math.sqrt(Math.max(0, 1 - m00 - m11 + m22)) / 2, m10 - m01)});
+    double[][] p = {{1 + m00 + m11 + m22, m21 - m12, m02 - m20, m10 - m01}, {m21 - m12, 1 + m00 - m11 - m22, m01 + m10, m02 + m20},
+        {m02 - m20, m01 + m10, 1 - m00 + m11 - m22, m12 + m21}, {m10 - m01, m02 + m20, m12 + m21, 1 - m00 - m11 + m22}};
+    int i = 0;
+    for (int k = 1; k < 4; k++) if (p[k][k] > p[i][i]) i = k;
+    float[] q = new float[4];
+    for (int j = 0; j < 4; j++) q[j] = (float) (p[i][j] / (2 * Math.sqrt(p[i][i])));
+    return normalised(q[0] < 0 ? scale(q, -1) : q);
   }
 
   /** The rotation that takes +Z to forward and +Y toward up. */
@@ -367,10 +370,11 @@ public class ShadowAudio360JNI {
         dequeued += frame == null ? 0 : 1;
         ended = queue.isEmpty() && endOfStream && !endSent;
         endSent |= ended;
-      } else if (frame != null && pcm.pos == pcm.frames()) {
+      } else if (frame == null || pcm.pos == pcm.frames()) {
         ended = !val("looping", false);
         if (ended) state = STOPPED;
         else pcm.pos = 0;
+        if (frame == null && !ended) frame = pcm.frame();
       }
       if (ended && handles.get(val("listener", 0L)) instanceof EventListener l) {
         Audio360JNI.SwigDirector_EventListener_onNewEvent(l, Event.END_OF_STREAM.swigValue());
@@ -499,9 +503,24 @@ public class ShadowAudio360JNI {
     Source s = at(source);
     if (s == null || pcm == null) return s == null ? NOT_INITIALISED : DECODER_FAIL;
     if (map >= 0 ? CHANNELS[map] != pcm.channels : pcm.channels > 2) return map >= 0 ? INVALID_CHANNEL_COUNT : INVALID_CHANNEL_MAP;
-    s.pcm = pcm;
+    s.pcm = pcm.rate == s.engine.rate ? pcm : resampled(pcm, s.engine.rate);
     s.put("map", map >= 0 ? map : pcm.channels == 1 ? MONO : STEREO);
     return OK;
+  }
+
+  /** The PCM at the engine's rate, each channel through the AudioResampler stand-in. */
+  static Pcm resampled(Pcm pcm, float rate) {
+    int frames = (int) pcm.frames(), size = (int) Math.ceil(frames * (double) rate / pcm.rate) + 1, n = 0;
+    float[] data = new float[size * pcm.channels];
+    for (int c = 0; c < pcm.channels; c++) {
+      ByteBuffer in = ByteBuffer.allocate(4 * frames).order(ByteOrder.LITTLE_ENDIAN), out = ByteBuffer.allocate(4 * size).order(ByteOrder.LITTLE_ENDIAN);
+      for (int i = 0; i < frames; i++) in.putFloat(4 * i, pcm.data[i * pcm.channels + c]);
+      Resampler r = new Resampler();
+      r.ratio = rate / pcm.rate;
+      n = (int) r.process(in, frames, out, size, true);
+      for (int k = 0; k < n; k++) data[k * pcm.channels + c] = out.getFloat(4 * k);
+    }
+    return new Pcm(Arrays.copyOf(data, n * pcm.channels), pcm.channels, rate);
   }
 
   static byte[] rest(long stream) {
