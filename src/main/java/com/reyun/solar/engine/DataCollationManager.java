@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -192,14 +193,16 @@ public final class DataCollationManager {
         }
 
         //开机时长 减去 上次退出app的时间 大于 session失效时长 则session过期
-        boolean sessionTimeOut = SystemClock.elapsedRealtime() -
-                SharedPreferencesManager.getInstance().getLong("exit_app_time", 0L) > exitAppTimeOut;
+        long sinceExit = SystemClock.elapsedRealtime() -
+                SharedPreferencesManager.getInstance().getLong("exit_app_time", 0L);
+        boolean sessionTimeOut = sinceExit < 0 || sinceExit > exitAppTimeOut;
 
         // exit_app_time is compared with elapsedRealtime, so it must be stored in that same
         // since-boot clock. Example: with a 30000 ms timeout, an exit stored at 100000 and a
         // current value of 125000, the difference is 25000, which is not above the timeout, so the
         // cached session id is kept. With no stored exit time the default 0 makes any uptime above
-        // 30000 count as expired.
+        // 30000 count as expired, and so does an exit stored before a reboot, which is above the
+        // current value.
         if (!sessionTimeOut) {
             //session 未过期，sessionID值不变
             Global.getInstance().setSessionId(EventCacheUtil.getSessionId());
@@ -350,15 +353,18 @@ public final class DataCollationManager {
         // The executor only schedules a Timer, which sends the attribution request 2 seconds later
         // on the Timer's own thread. The catch therefore covers only the scheduling and not
         // sendAttrRequest itself.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                    //请求服务端归因
-                    new Timer().schedule(new TimerTask() {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             NetworkRequestManager.getInstance().sendAttrRequest();
+                            timer.cancel();
                         }
                     }, 2 * 1000L);
                 } catch (Exception e) {
@@ -367,6 +373,7 @@ public final class DataCollationManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -520,7 +527,7 @@ public final class DataCollationManager {
     /**
      * 获取当天的日志序号，日期变化时重置
      */
-    public int getLogCount(TrackEventType trackEventType) {
+    public synchronized int getLogCount(TrackEventType trackEventType) {
         // Start-single and user-set events get 0 and leave the counter untouched.
         if (trackEventType == TrackEventType.TRACK_EVENT_TYPE_APPLICATION_START_SINGLE || trackEventType == TrackEventType.TRACK_EVENT_TYPE_USER_SET){
             return 0;
@@ -529,8 +536,8 @@ public final class DataCollationManager {
         String currDate = SPUtils.getString("current_date", "");
         // Examples: if the stored date differs from today, the stored count becomes 2 and 1 is
         // returned; if it is the same date with a stored 5, the count becomes 6 and 5 is returned.
-        // An empty stored date returns the stored value unchanged without increment. The locks
-        // wrap only the writes; the reads above happen outside them.
+        // An empty stored date returns the stored value unchanged without increment. The whole
+        // method holds the lock, so reads and writes of one call are not interleaved.
         int logCount = 1;
         int storedLogCount = SPUtils.getInt("log_count", 1);
         //和当前日期不相等，重置；相等则++

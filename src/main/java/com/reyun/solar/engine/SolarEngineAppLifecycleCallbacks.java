@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -181,13 +182,15 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
         }
 
         // Screen-view tracking runs off the main thread, on a new single-thread executor for each
-        // resume.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        // resume, which ends once the task has run.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 trackAppViewScreen(activity);
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -209,7 +212,7 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
         }
 
         if (Objects.isNotNull(onGlobalLayoutListener)) {
-            onGlobalLayoutListener.register();
+            onGlobalLayoutListener.unRegister();
         }
 
         // Activities that were not recorded as started or paused do not affect the countdown.
@@ -355,9 +358,10 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
                 SessionIntervalMillis = settingInfo.sessionIntervalTime * 1000L;
             }
             // If no exit time is stored it reads as 0, so the gap becomes the whole time since
-            // boot.
-            if ((SystemClock.elapsedRealtime() - SharedPreferencesManager.getInstance().getLong("exit_app_time",
-                    0)) > SessionIntervalMillis) {
+            // boot. A negative gap means the exit time was stored before a reboot.
+            long sinceExit = SystemClock.elapsedRealtime() - SharedPreferencesManager.getInstance().getLong("exit_app_time",
+                    0);
+            if (sinceExit < 0 || sinceExit > SessionIntervalMillis) {
                 isNeedToCreateAppStartEvent = true;
             }
             if (isNeedToCreateAppStartEvent) {

@@ -81,7 +81,7 @@ public class TcpRequestManager {
             settingHost = SettingDomainName.getSettingHost();
         }
         String params = getSettingRequestParams();
-        int timeout = settingInfo.tcpTimeout > 0 ? settingInfo.settingTimeout * 1000 : 30000;
+        int timeout = settingInfo.tcpTimeout > 0 ? settingInfo.tcpTimeout * 1000 : 30000;
         SocketManager.getInstance().send(settingHost, 80, timeout, params, false, new IListener() {
             @Override
             public void onPreExecute() {
@@ -247,7 +247,7 @@ public class TcpRequestManager {
                     errorCode = e.errorCode;
                     Global.getInstance().getLogger().logError(TAG, "tcp attr error:" + e.errorCode + "," + e.networkResponse);
 
-                    JSONObject info = AttributionUtil.getAttrRecordInfo("https", finalHost, dns, errorCode == 504 ? -2L : -1L);
+                    JSONObject info = AttributionUtil.getAttrRecordInfo("tcp", finalHost, dns, errorCode == 504 ? -2L : -1L);
 
                     RecordEventUtil.composeRecordLogEvent2(info);
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Sessions as the lifecycle callbacks see them, with the SDK started from inside a running
- * activity (Unity's case) after a process that died with a cached quit record.
+ * activity (Unity's case) after a process that died with a cached quit record and a reboot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
@@ -46,10 +46,13 @@ public class AppLifecycleTest {
     @Test
     public void deadProcessQuitThenBackgroundQuitThenNewSessionStart() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "solar_engine");
-        new FastKV.Builder(dir.getPath(), "se_fk_sp").build().putString("se_appEnd_data", new JSONObject()
+        FastKV kv = new FastKV.Builder(dir.getPath(), "se_fk_sp").build();
+        kv.putString("se_appEnd_data", new JSONObject()
                 .put("_appkey", KEY).put("_event_name", "_appEnd").put("_event_id", "dead-quit").put("_ts", 1)
                 .put("_session_id", "dead-session").put("properties", new JSONObject().put("_duration", 600_000))
                 .toString());
+        // the quit was stored before a reboot, by a boot clock that had run longer than this one
+        kv.putLong("exit_app_time", Duration.ofDays(1).toMillis());
         await(() -> new File(dir, "se_fk_sp.kv").length() > 0);
         ActivityController<Activity> player = Robolectric.buildActivity(Activity.class).setup();
 

@@ -1,6 +1,7 @@
 package com.reyun.solar.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.reyun.solar.engine.SdkFixture.await;
@@ -8,6 +9,8 @@ import static com.reyun.solar.engine.SdkFixture.await;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +148,19 @@ public class AutoTrackTest {
         assertEquals("gem", click.getJSONObject("properties").getString("sku"));
         assertEquals(1, page.clicks);
         assertEquals(1, sent("_appViewClick", "_element_id", "buy-1").size());
+    }
+
+    @Test
+    public void aStoppedActivityLeavesClickListenersUnwrapped() throws Exception {
+        sdk();
+        ActivityController<Plain> controller = Robolectric.buildActivity(Plain.class).setup();
+        Plain page = controller.pause().stop().get();
+        Button late = new Button(page);
+        View.OnClickListener own = v -> page.clicks++;
+        late.setOnClickListener(own);
+        ((ViewGroup) page.buy.getParent()).addView(late);
+        page.buy.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertSame(own, shadowOf(late).getOnClickListener());
     }
 
     @Test

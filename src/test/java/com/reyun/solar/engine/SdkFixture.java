@@ -50,6 +50,12 @@ final class SdkFixture {
         }
     }
 
+    /** The highest state among the stored rows of that event, 0 when none is stored. */
+    static long rowState(String eventName) {
+        return DatabaseUtils.longForQuery(SeDbManager.getInstance().seDbHelper.getReadableDatabase(),
+                "select ifnull(max(state), 0) from se_track_event where trackEventName = ?", new String[]{eventName});
+    }
+
     static long storedRows(String eventName) {
         return DatabaseUtils.longForQuery(SeDbManager.getInstance().seDbHelper.getReadableDatabase(),
                 "select count(*) from se_track_event where trackEventName = ?", new String[]{eventName});

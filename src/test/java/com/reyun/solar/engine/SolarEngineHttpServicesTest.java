@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.reyun.solar.engine.SdkFixture.KEY;
+import static com.reyun.solar.engine.SdkFixture.rowState;
 import static com.reyun.solar.engine.SdkFixture.await;
 import static com.reyun.solar.engine.SdkFixture.start;
 import static com.reyun.solar.engine.SdkFixture.storedRows;
@@ -22,6 +23,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.reyun.solar.engine.db.SeDbManager;
+import com.reyun.solar.engine.db.EventInfo;
 import com.reyun.solar.engine.infos.DeeplinkInfo;
 import com.reyun.solar.engine.utils.store.SPUtils;
 
@@ -156,6 +158,40 @@ public class SolarEngineHttpServicesTest {
         await(() -> SPUtils.getBoolean("is_save_installreferrer", false));
         assertEquals("", SPUtils.getString("install_referrer"));
         await(() -> recordLog().contains("\"_code\":20016"));
+    }
+
+    @Test
+    public void failedStoresAndUnconfirmedReportsAreNotTakenForSuccess() throws Exception {
+        SolarEngineManager sdk = sdk();
+        SeDbManager db = SeDbManager.getInstance();
+        // a row sent before whose removal failed goes at the next report; so does such a log row
+        EventInfo row = new EventInfo();
+        row.eventData = "{}";
+        row.eventId = "taken";
+        row.state = 2;
+        row.trackEventName = "sent";
+        db.insert(row);
+        row.trackEventName = "_record_log";
+        db.insertRecordLog(row);
+        db.findAllAndDeleteRecordLog(100);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.seDbHelper.getReadableDatabase(), "se_record_log",
+                "eventId = ?", new String[]{"taken"}));
+        // an install whose row can't be stored (its event id is taken) reads as not inserted
+        row.trackEventName = "_appInstall";
+        db.insert(row);
+        assertFalse(SPUtils.getBoolean("install_insert", true));
+        assertEquals(101, SPUtils.getInt("install_state", 0));
+
+        // a reply that is not JSON confirms nothing, and a refusal keeps its reason
+        receiver.answerNext(EVENTS, 200, "not json");
+        sdk.track("unconfirmed", null);
+        await(() -> storedRows("unconfirmed") == 1);
+        sdk.reportEventImmediately();
+        await(() -> rowState("unconfirmed") == 3);
+        assertEquals(0, storedRows("sent"));
+        receiver.answerNext(EVENTS, 500, "{}");
+        sdk.reportEventImmediately();
+        await(() -> recordLog().contains("ErrorHttpCode = 500"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static com.reyun.solar.engine.SdkFixture.KEY;
+import static com.reyun.solar.engine.SdkFixture.rowState;
 import static com.reyun.solar.engine.SdkFixture.await;
 import static com.reyun.solar.engine.SdkFixture.start;
 import static com.reyun.solar.engine.SdkFixture.storedRows;
@@ -56,7 +57,7 @@ public class SolarEngineTcpTest {
     }
 
     @Test
-    public void eventsGoOverTcpAndFallBackToHttpAfterThreeErrors() throws Exception {
+    public void eventsGoOverTcpStayUntilConfirmedAndFallBackToHttpAfterThreeErrors() throws Exception {
         SolarEngineManager sdk = sdk();
         sdk.track("over_tcp", null);
         await(() -> storedRows("over_tcp") == 1);
@@ -65,6 +66,13 @@ public class SolarEngineTcpTest {
         assertNull(receiver.lastHeaders(EVENTS).get("Host"));
         assertEquals("1.2.9.0", receiver.lastHeaders(EVENTS).get("_lib_version"));
         await(() -> storedRows("over_tcp") == 0);
+
+        // a reply that is not JSON confirms nothing: the row stays, marked failed
+        receiver.answerNext(EVENTS, 200, "not json");
+        sdk.track("unconfirmed", null);
+        await(() -> storedRows("unconfirmed") == 1);
+        sdk.reportEventImmediately();
+        await(() -> rowState("unconfirmed") == 3);
 
         // the gateway the settings name is down (nothing listens on that loopback address)
         Global.getInstance().getSettingInfo().tcpGatewayDomain = "127.0.0.2";

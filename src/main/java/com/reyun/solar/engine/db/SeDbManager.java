@@ -90,7 +90,7 @@ public final class SeDbManager {
             contentValues.put("tms", eventInfo.tms);
             contentValues.put("trackEventName", eventInfo.trackEventName);
             contentValues.put("importanceLevel", eventInfo.importanceLevel);
-            sqLiteDatabase.insert("se_track_event", null, contentValues);
+            sqLiteDatabase.insertOrThrow("se_track_event", null, contentValues);
             sqLiteDatabase.setTransactionSuccessful();
             // On a committed `_appInstall` insert the flags read "inserted" with state 201. On
             // failure they read "not inserted" with state 101.
@@ -224,6 +224,7 @@ public final class SeDbManager {
      */
     public synchronized boolean findAppInstallEvent() {
         SQLiteDatabase sqLiteDatabase = null;
+        Cursor cursor = null;
         EventInfo eventInfo = null;
         try {
             sqLiteDatabase = seDbHelper.getReadableDatabase();
@@ -232,7 +233,7 @@ public final class SeDbManager {
             }
             sqLiteDatabase.beginTransaction();
             String sql = "select * from se_track_event where trackEventName = ?";
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{"_appInstall"});
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{"_appInstall"});
             if (Objects.isNotNull(cursor)) {
                 while (cursor.moveToNext()) {
                     eventInfo = new EventInfo();
@@ -253,6 +254,9 @@ public final class SeDbManager {
         } catch (Exception e) {
             Global.getInstance().getLogger().logError(TAG, "update  record log db failed", e);
         } finally {
+            if (Objects.isNotNull(cursor)) {
+                cursor.close();
+            }
             endTransaction(sqLiteDatabase);
         }
         return false;
@@ -393,6 +397,7 @@ public final class SeDbManager {
                     // Old rows are trimmed only when more than 10000 remain after the state-2 rows
                     // are removed. For example, 10500 rows with limitNum 1000 leaves 9500.
                     if (rowNum <= 10000) {
+                        sqLiteDatabase.setTransactionSuccessful();
                         return;
                     }
                     StringBuilder stringBuilder = new StringBuilder();
@@ -903,6 +908,7 @@ public final class SeDbManager {
                 cursor.moveToFirst();
                 int i = cursor.getInt(0);
                 if (i <= 1000) {
+                    sqLiteDatabase.setTransactionSuccessful();
                     return;
                 }
                 StringBuilder stringBuilder = new StringBuilder();
@@ -1036,7 +1042,7 @@ public final class SeDbManager {
             }
             sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-
+            Global.getInstance().getLogger().logError(TAG, "find shunt failed", e);
         } finally {
             if (Objects.isNotNull(cursor)) {
                 cursor.close();

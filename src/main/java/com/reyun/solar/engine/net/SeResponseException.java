@@ -12,11 +12,6 @@ public class SeResponseException extends IOException {
 
     public SeResponseException(String message, int httpCode, boolean isHasNetWork) {
         super(message);
-        // With debug off the constructor returns here, so errorMsg stays null and nothing is
-        // logged.
-        if (!Global.getInstance().isDebug()) {
-            return;
-        }
         StringBuilder stringBuilder = new StringBuilder();
         // The network flag is appended after the newline, so it prints on its own line.
         stringBuilder.append("ErrorMessage = ").append(message).append("\n")
@@ -24,6 +19,10 @@ public class SeResponseException extends IOException {
                 .append("IsHasNet = ").append("\n")
                 .append(isHasNetWork);
         errorMsg = stringBuilder.toString();
+        // With debug off nothing is logged.
+        if (!Global.getInstance().isDebug()) {
+            return;
+        }
         Global.getInstance().getLogger().logError(TAG, "SeResponseException -------- " + stringBuilder.toString());
     }
 

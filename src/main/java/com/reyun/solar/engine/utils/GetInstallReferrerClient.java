@@ -55,7 +55,7 @@ public class GetInstallReferrerClient {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
                         // The result is handled on a new single-thread executor created for each
-                        // callback, not on the callback thread.
+                        // callback, not on the callback thread; it ends once the task has run.
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new Runnable() {
                             @Override
@@ -133,6 +133,7 @@ public class GetInstallReferrerClient {
                                 }
                             }
                         });
+                        executor.shutdown();
                     }
 
                     // Disconnects are ignored and no reconnect is tried.

@@ -274,6 +274,7 @@ public final class DebugModelReportService extends BaseApi{
                     JSONObject object = new JSONObject(result);
                     if (!object.has("status")) {
                         Global.getInstance().getLogger().logError("SolarEngineSDK.Api", "data object no status");
+                        return;
                     }
                     Global.getInstance().getLogger().logDebug("SolarEngineSDK.Api", "event report success!");
                 } catch (JSONException e) {
@@ -308,9 +309,7 @@ public final class DebugModelReportService extends BaseApi{
 
             // after more than two tcp failures, later reports fall back to http
             private void retryTcp(){
-                // Here this is the anonymous listener, a new one per send, not the service
-                // instance.
-                synchronized (this) {
+                synchronized (DebugModelReportService.this) {
                     count++;
                     // For example, errors 1 and 2 retry over TCP; the third error's retry and
                     // every later report go over HTTP.

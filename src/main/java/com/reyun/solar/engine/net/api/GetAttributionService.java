@@ -291,11 +291,15 @@ public class GetAttributionService extends BaseApi {
 
                         RecordEventUtil.composeRecordLogEvent2(AttributionUtil.getAttrRecordInfo("https", domaiName, getDnsDuration(request), SystemClock.elapsedRealtime() - beginBody));
                         // The result is cached before the listener runs. An exception thrown by
-                        // the listener lands in the catch below and starts another poll.
+                        // the listener is only logged, so a delivered result is not polled again.
                         SPUtils.putString("attribution_cache", resultJson.toString());// 缓存归因
                         if (Objects.isNotNull(attributionListener)) {
                             // 归因成功，回调外部
-                            attributionListener.onAttributionSuccess(resultJson);
+                            try {
+                                attributionListener.onAttributionSuccess(resultJson);
+                            } catch (Exception e) {
+                                Global.getInstance().getLogger().logError(e);
+                            }
                         }
                     } else {
                         startPolling(attributionListener);

@@ -66,14 +66,13 @@ public class GetDelayDeepLinkService extends BaseApi {
             @Override
             public void onFailed(SeRequest request, SeResponse response) {
 
-                // Here the latch is released before the failure callback runs, so the waiting
-                // caller may resume while onReceivedFailed(1102) is still executing. The duration
+                // The latch is released after the failure callback and the duration. The duration
                 // marker -2 means transport failure.
-                latch.countDown();
                 if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
                     delayDeeplinkDeepLinkCallback.onReceivedFailed(1102);
                 }
                 Global.getInstance().getTimeInfo().setGetDeferredDeeplinkDuration(-2);
+                latch.countDown();
             }
 
             @Override
@@ -158,8 +157,7 @@ public class GetDelayDeepLinkService extends BaseApi {
             }
             if(sedpStatus.equals("true")){  // 深链唤醒成功
                 JSONObject dataJson = json.optJSONObject("data");
-                // If sedp_status is "true" but there is no data object, no callback is made at
-                // all.
+                // If sedp_status is "true" but there is no data object, the reply gives 1106.
                 if(Objects.isNotNull(dataJson)){
                     if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
                         // 延迟深链成功，回调外部
@@ -174,6 +172,8 @@ public class GetDelayDeepLinkService extends BaseApi {
                         Global.getInstance().getDeviceInfo().setTurlId(turl_id);
                         SharedPreferencesManager.getInstance().putString("turl_id",turl_id);
                     }
+                }else if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1106);
                 }
 
             }else{  // sedpStatus不为true

@@ -79,7 +79,6 @@ public final class ReportService extends BaseApi {
         if (Objects.isNull(eventList)) {
             return;
         }
-        sendInstallFailedRecord(eventList, 20007, "body result is empty");
         updateEventStateFailed(eventList, "body result is empty");
         Global.getInstance().getLogger().logError("SolarEngineSDK.Api", "body result is empty");
     }
@@ -88,7 +87,6 @@ public final class ReportService extends BaseApi {
         if (Objects.isNull(eventList)) {
             return;
         }
-        sendInstallFailedRecord(eventList, 20007, "data object no status");
         updateEventStateFailed(eventList, "data object no status");
         Global.getInstance().getLogger().logError("SolarEngineSDK.Api", "data object no status");
     }
@@ -214,6 +212,7 @@ public final class ReportService extends BaseApi {
                     }
                 } catch (Exception e) {
                     Global.getInstance().getLogger().logError(e);
+                    return;
                 }
                 try {
                     // Same first-install handling as dealEventSendSuccess, applied to this one
@@ -592,12 +591,12 @@ public final class ReportService extends BaseApi {
                             }
                             dealEventSendSuccess(res);
                         } catch (JSONException e) {
+                            updateEventStateFailed(res, e.getMessage());
                             Global.getInstance().getLogger().logError("SolarEngineSDK.Api", e.getMessage());
                         }
                     } else {
                         dealResultNull(res);
                     }
-                    dealEventSendSuccess(res);
                     return;
                 }
                 // A success callback with no result is handled as a failure: install bookkeeping
@@ -634,7 +633,7 @@ public final class ReportService extends BaseApi {
             // nothing here resets them. Errors 1 and 2 retry over TCP. Error 3 brings count to 3,
             // which disables TCP, so that retry and every later batch go over HTTP.
             private void retryTcp() {
-                synchronized (this) {
+                synchronized (ReportService.this) {
                     count++;
                     if (count > 2) {
                         isEventCanUseTcp = false;
@@ -703,6 +702,7 @@ public final class ReportService extends BaseApi {
                         return;
                     }
                 } catch (Exception e) {
+                    // An unreadable reply confirms nothing, so the batch is marked failed.
                     sendInstallFailedRecord(res, 20007, e.toString());
                     RecordEventUtil.composeRecordLogEvent(
                             20003,
@@ -711,6 +711,8 @@ public final class ReportService extends BaseApi {
                             "SolarEngineSDK.Api",
                             "response body deal()",
                             0);
+                    SeDbManager.getInstance().updateAll(res, 3);
+                    return;
                 }
                 try {
                     dealEventSendSuccess(res);
