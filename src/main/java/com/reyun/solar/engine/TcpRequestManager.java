@@ -122,7 +122,7 @@ public class TcpRequestManager {
             }
 
             private void retryTcp() {
-                synchronized (this) {
+                synchronized (TcpRequestManager.this) {
                     settingTcpCount++;
                     if (settingTcpCount > 2) {
                         isSettingCanUseTcp = false;
@@ -256,7 +256,7 @@ public class TcpRequestManager {
             }
 
             private void retryTcp() {
-                synchronized (this) {
+                synchronized (TcpRequestManager.this) {
                     attrTcpCount++;
                     if (attrTcpCount > 2) {
                         isAttrCanUseTcp = false;
