@@ -53,16 +53,17 @@ public class AudioEngine {
   private EventListener eventListener_;
   /**
    * The field keeps a strong Java reference, so the listener is not garbage-collected while this
-   * engine holds it. The previous listener has delete() called on it before the new one is stored
-   * and passed on. Passing null clears the field and passes null to the native setter.
+   * engine holds it. The previous listener has delete() called on it after the new one is stored
+   * and passed on, unless it is the same listener. Passing null clears the field and passes null
+   * to the native setter.
    */
   public void setEventListener(EventListener listener) {
-    if (eventListener_ != null) {
-      eventListener_.delete();
-      eventListener_ = null;
-    }
+    EventListener previous = eventListener_;
     eventListener_ = listener;
     setEventListenerInternal(listener);
+    if (previous != null && previous != listener) {
+      previous.delete();
+    }
   }
   public EngineError start() {
     return EngineError.swigToEnum(Audio360JNI.AudioEngine_start(swigCPtr, this));

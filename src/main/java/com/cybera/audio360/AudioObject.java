@@ -35,18 +35,18 @@ public class AudioObject extends SpatDecoderInterface {
   }
 
   /**
-   * The previous listener is deleted before the new one is installed, so a replaced listener must
-   * not be used again.
+   * The previous listener is deleted once the new one is installed, so a replaced listener must
+   * not be used again. Setting the current listener again keeps it.
    */
   public void setEventListener(EventListener listener)
   {
-    if (eventListener_ != null) {
-      eventListener_.delete();
-      eventListener_ = null;
-    }
+    EventListener previous = eventListener_;
     // The field keeps the Java listener reachable for as long as this object refers to it.
     eventListener_ = listener;
     setEventListenerInternal(eventListener_);
+    if (previous != null && previous != listener) {
+      previous.delete();
+    }
   }
 
   public EngineError open(String fileName) {

@@ -28,18 +28,18 @@ public class SpatDecoderFile extends SpatDecoderInterface {
   }
 
   /**
-   * Calls delete() on the previously set listener before storing the new one, even if the caller
-   * still holds and uses it.
+   * Calls delete() on the previously set listener once the new one is registered, even if the
+   * caller still holds and uses it; setting the current listener again keeps it.
    */
   public void setEventListener(EventListener listener) {
-    if (null != this.eventListener_) {
-      this.eventListener_.delete();
-      this.eventListener_ = null;
-    }
+    EventListener previous = this.eventListener_;
     // The field keeps a Java reference to the listener while native code may call it. It is set
     // before the listener is registered natively.
     this.eventListener_ = listener;
     this.setEventListenerInternal(listener);
+    if (null != previous && previous != listener) {
+      previous.delete();
+    }
   }
 
   public EngineError open(String filePath, ChannelMap channelMap) {

@@ -31,15 +31,16 @@ public class SpatDecoderQueue extends SpatDecoderInterface {
   }
 
   /**
-   * Calls delete() on the previously set listener before storing the new one.
+   * Calls delete() on the previously set listener once the new one is registered, unless it is the
+   * same listener.
    */
   public void setEventListener(EventListener listener) {
-    if (null != this.eventListener_) {
-      this.eventListener_.delete();
-      this.eventListener_ = null;
-    }
+    EventListener previous = this.eventListener_;
     this.eventListener_ = listener;
     this.setEventListenerInternal(listener);
+    if (null != previous && previous != listener) {
+      previous.delete();
+    }
   }
 
   public int enqueueDataInt16(ByteBuffer buffer, int numSamples, ChannelMap channelMap) {

@@ -139,6 +139,22 @@ public class AudioEngineTest {
   }
 
   @Test
+  public void listenersSetAgainStayInstalled() {
+    AudioObject o = e.createAudioObject();
+    o.open(wav);
+    EventListener objects = listener(), engines = listener();
+    o.setEventListener(objects);
+    o.setEventListener(objects);
+    e.setEventListener(engines);
+    e.setEventListener(engines);
+    o.seekToSample(47990);
+    o.play();
+    render(480);
+    assertEquals(List.of(Event.END_OF_STREAM), events);
+    assertNotEquals(0, EventListener.getCPtr(engines));
+  }
+
+  @Test
   public void decoderVolumeFocusAndEffectSettingsReadBack() {
     SpatDecoderFile f = e.createSpatDecoderFile();
     f.setVolumeDecibels(-6.0206f, 0f);
@@ -201,17 +217,17 @@ public class AudioEngineTest {
     assertEquals(-0.691f, e.getRenderedLoudness().getMomentary(), 0.05);
     e.resetLoudness();
     assertEquals(-144f, e.getRenderedLoudness().getIntegrated(), 0);
-    SpatDecoderQueue cleared = e.createSpatDecoderQueue(), heard = e.createSpatDecoderQueue();
-    EventListener once = listener();
-    cleared.setEventListener(once);
-    cleared.setEventListener(once);
+    SpatDecoderQueue setTwice = e.createSpatDecoderQueue(), heard = e.createSpatDecoderQueue();
+    EventListener same = listener();
+    setTwice.setEventListener(same);
+    setTwice.setEventListener(same);
     heard.setEventListener(listener());
-    for (SpatDecoderQueue q : List.of(cleared, heard)) {
+    for (SpatDecoderQueue q : List.of(setTwice, heard)) {
       q.setEndOfStream(true);
       q.play();
     }
     render(480);
-    assertEquals(List.of(Event.END_OF_STREAM), events);
+    assertEquals(List.of(Event.END_OF_STREAM, Event.END_OF_STREAM), events);
     heard.pause();
     assertEquals(1, e.getStats().getNumSpatDecoderQueuesPlaying());
     e.destroySpatDecoderQueue(heard);
