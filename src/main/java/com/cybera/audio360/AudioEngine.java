@@ -397,7 +397,7 @@ public class AudioEngine {
 
   /**
    * A null androidContext sends a null asset manager to native code. A zero native result gives
-   * null, not an exception. This overload and the next one own the engine, so delete() frees it.
+   * null, not an exception. Every overload owns the engine, so delete() frees it.
    */
   public static AudioEngine create(EngineInitSettings settings, Context androidContext) {
     long cPtr = Audio360JNI.AudioEngine_create__SWIG_0(EngineInitSettings.getCPtr(settings), settings, (androidContext != null) ? androidContext.getAssets() : null);
@@ -410,17 +410,17 @@ public class AudioEngine {
   }
 
   /**
-   * This overload and the next create the wrapper with ownership false, so delete() and finalize()
-   * only zero the pointer and never free the native engine.
+   * This overload and the next also create the wrapper with ownership true, so delete() and
+   * finalize() free the native engine.
    */
   public static AudioEngine create(float sampleRate, int bufferSize, Context androidManager) {
     long cPtr = Audio360JNI.AudioEngine_create__SWIG_2(sampleRate, bufferSize, (androidManager != null) ? androidManager.getAssets() : null);
-    return (cPtr != 0) ? new AudioEngine(cPtr, false) : null;
+    return (cPtr != 0) ? new AudioEngine(cPtr, true) : null;
   }
 
   public static AudioEngine create(float sampleRate, int bufferSize, int numAudioBuffers, Context androidManager) {
     long cPtr = Audio360JNI.AudioEngine_create__SWIG_3(sampleRate, bufferSize, numAudioBuffers, (androidManager != null) ? androidManager.getAssets() : null);
-    return (cPtr != 0) ? new AudioEngine(cPtr, false) : null;
+    return (cPtr != 0) ? new AudioEngine(cPtr, true) : null;
   }
 
   /**

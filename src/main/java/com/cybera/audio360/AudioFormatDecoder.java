@@ -128,17 +128,16 @@ public class AudioFormatDecoder {
   }
   
   /**
-   * Stream-based decoders are wrapped without ownership, so delete() and the finalizer only drop
-   * the handle and never free the native decoder.
+   * Stream-based decoders are owned too, so delete() and the finalizer free the native decoder.
    */
   public static AudioFormatDecoder create(IOStream stream, boolean freeOnDestruct, int numChannels, float sampleRate) {
     long cPtr = Audio360JNI.AudioFormatDecoder_create__SWIG_2(IOStream.getCPtr(stream), stream, freeOnDestruct, numChannels, sampleRate);
-    return (cPtr == 0) ? null : new AudioFormatDecoder(cPtr, false);
+    return (cPtr == 0) ? null : new AudioFormatDecoder(cPtr, true);
   }
   
   public static AudioFormatDecoder create(IOStream stream, boolean freeOnDestruct, int numChannels) {
     long cPtr = Audio360JNI.AudioFormatDecoder_create__SWIG_3(IOStream.getCPtr(stream), stream, freeOnDestruct, numChannels);
-    return (cPtr == 0) ? null : new AudioFormatDecoder(cPtr, false);
+    return (cPtr == 0) ? null : new AudioFormatDecoder(cPtr, true);
   }
 
   public static enum Info {

@@ -155,6 +155,17 @@ public class AudioEngineTest {
   }
 
   @Test
+  public void enginesAndStreamDecodersFromTheirOtherOverloadsAreFreedOnDelete() {
+    AudioEngine sized = AudioEngine.create(48000f, 512, null);
+    AudioFormatDecoder d = AudioFormatDecoder.create(IOStream.createFileStream(wav, IOStream.StreamOptions.READ_BINARY), false, 2);
+    long engine = AudioEngine.getCPtr(sized), decoder = AudioFormatDecoder.getCPtr(d);
+    sized.delete();
+    d.delete();
+    assertEquals(0f, new AudioEngine(engine, false).getSampleRate(), 0);
+    assertEquals(0, new AudioFormatDecoder(decoder, false).getNumOfChannels());
+  }
+
+  @Test
   public void decoderVolumeFocusAndEffectSettingsReadBack() {
     SpatDecoderFile f = e.createSpatDecoderFile();
     f.setVolumeDecibels(-6.0206f, 0f);
