@@ -76,7 +76,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
 
                 int nSamplesProcessed = arr != null ?
                         m_Resampler.Resample( m_iPlayerIndex, arr, 0, nSamples, m_TempOutBuffer, nOutChans, false ) :
-                        m_Resampler.Resample( m_iPlayerIndex, buffer.array(), buffer.arrayOffset(), nSamples, m_TempOutBuffer, nOutChans, false );
+                        m_Resampler.Resample( m_iPlayerIndex, buffer.array(), buffer.arrayOffset() + buffer.position(), nSamples, m_TempOutBuffer, nOutChans, false );
 
                 m_AudioBuffer.OfferBytes( m_TempOutBuffer, 0, nSamplesProcessed );
             }
@@ -89,7 +89,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                     buffer.get( arr );
                 }
 
-                int nSamples = arr != null ? arr.length : ( buffer.limit() - buffer.arrayOffset() ) / 2;
+                int nSamples = arr != null ? arr.length : ( buffer.limit() - buffer.position() ) / 2;
 
                 if ( m_TempOutBuffer.length < nSamples )
                 {
@@ -106,7 +106,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                 int  iSampleWriteLocation  = 0;
                 if ( arr == null )
                 {
-                    iSampleIndex = buffer.arrayOffset();
+                    iSampleIndex = buffer.position();
                     for (; iSampleIndex < buffer.limit(); iSampleIndex += 2)
                     {
                         short highByte = buffer.get(iSampleIndex + 1);
@@ -150,11 +150,11 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
 
     /**
      * Shared by flush, end of stream and reset. It does nothing until the processor has been
-     * configured active.
+     * configured active, and nothing without a player index.
      */
     private void flushSinkIfActive()
     {
-        if (isActive())
+        if (isActive() && m_iPlayerIndex > -1)
         {
             m_AudioBufferSink.flush( this.inputAudioFormat.sampleRate, this.inputAudioFormat.channelCount, this.inputAudioFormat.encoding );
             m_Resampler.Flush( m_iPlayerIndex);
@@ -329,7 +329,9 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
         int limit = inBuff.limit();
 
         {
-            OfferBufferToAudioBuffer(inBuff);
+            // Without a player index there is no capture buffer to offer the audio to
+            if ( m_iPlayerIndex > -1 )
+                OfferBufferToAudioBuffer(inBuff);
             // Assume all data consumed
             inBuff.position(limit);
 

@@ -69,6 +69,30 @@ public class AudioCaptureTest
 		for (int i = 0; i < 480; i++)
 			assertEquals(VideoPlayerTest.Scaled((short)(i * 100 - 20000)), captured[i], 0);
 		assertNull(processor.PullAudioFromBuffer(1, 0));
+
+		// Without a player index nothing is captured, and the silence still passes on
+		ZeroingAudioProcessor unindexed = new ZeroingAudioProcessor();
+		unindexed.configure(new AudioProcessor.AudioFormat(48000, 2, C.ENCODING_PCM_16BIT));
+		unindexed.flush();
+		unindexed.queueInput(input.rewind());
+		assertEquals(960, unindexed.getOutput().remaining());
+	}
+
+	@Test
+	public void HeapBuffersAreCapturedFromTheirPositionAtTheSameRateOrResampled() throws Exception
+	{
+		byte[] bytes = new byte[964];
+		ByteBuffer.wrap(bytes, 4, 960).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(WavSamples());
+		for (int step : new int[] {1, 2})
+		{
+			ZeroingAudioProcessor processor = new ZeroingAudioProcessor(0, (sampleRate, channelCount, encoding) -> {});
+			processor.configure(new AudioProcessor.AudioFormat(48000 * step, 1, C.ENCODING_PCM_16BIT));
+			processor.flush();
+			processor.queueInput(ByteBuffer.wrap(bytes, 4, 960));
+			float[] captured = processor.PullAudioFromBuffer(480 / step, 0);
+			for (int k = 0; k < captured.length; k++)
+				assertEquals(VideoPlayerTest.Scaled(VideoPlayerTest.Sample(k * step)), captured[k], 0);
+		}
 	}
 
 	@Test
