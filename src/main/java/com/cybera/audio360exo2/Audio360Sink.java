@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.audio.AudioSink;
 import com.google.android.exoplayer2.audio.AuxEffectInfo;
-import com.google.android.exoplayer2.util.Util;
 import com.cybera.audio360.Audio360;
 import com.cybera.audio360.ChannelMap;
 import com.cybera.audio360.PlayState;
@@ -80,8 +79,8 @@ public class Audio360Sink implements AudioSink {
   public void configure(Format inputFormat, int specifiedBufferSize, int[] outputChannels)
           throws ConfigurationException {
 
-    // Stricter than getFormatSupport: only 16-bit, 48 kHz input whose channel count matches the
-    // ChannelMap gets past here.
+    // As getFormatSupport: only 16-bit, 48 kHz input whose channel count matches the ChannelMap
+    // gets past here.
     if (inputFormat.pcmEncoding != C.ENCODING_PCM_16BIT) {
       throw new ConfigurationException("Incompatible bit depth", inputFormat);
     }
@@ -241,8 +240,8 @@ public class Audio360Sink implements AudioSink {
 
   @Override
   public int getFormatSupport(Format format) {
-    boolean handlesChannelCount = format.channelCount <= MAX_CHANNELS;
-    boolean handlesEncoding = Util.isEncodingLinearPcm(format.pcmEncoding);
+    boolean handlesChannelCount = format.channelCount == Audio360.getNumChannelsForMap(channelMap);
+    boolean handlesEncoding = format.pcmEncoding == C.ENCODING_PCM_16BIT && format.sampleRate == SAMPLE_RATE;
 
     return handlesChannelCount && handlesEncoding
             ? SINK_FORMAT_SUPPORTED_DIRECTLY : SINK_FORMAT_UNSUPPORTED;

@@ -1199,7 +1199,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		m_bIsBuffering = false;
 		m_bIsSeeking = false;
 		m_fBufferingProgressPercent = 0.0f;
-		m_iNumberFramesAvailable.get();
+		m_iNumberFramesAvailable.set(0);
 
 		return OpenVideoFromFileInternal(path, offset, httpHeaderJson, playerType);
 	}
