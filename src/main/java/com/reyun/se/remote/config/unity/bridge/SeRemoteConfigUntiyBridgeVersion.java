@@ -8,8 +8,6 @@ public class SeRemoteConfigUntiyBridgeVersion {
 
     private static int getVersionCode() {
 
-        String _code = VERSION_NAME.replaceAll("[^0-9]", "");
-
-        return Integer.parseInt(_code);
+        return Integer.parseInt(VERSION_NAME.replaceAll("[^0-9]", ""));
     }
 }

@@ -73,8 +73,7 @@ public final class RCUtil {
         }
         Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
         try {
-            String result = String.valueOf(object);
-            return result;
+            return String.valueOf(object);
         }catch (Exception e){
             return "";
         }
@@ -106,8 +105,7 @@ public final class RCUtil {
             public void onResult(Object object) {
                 try {
                     // A null result arrives as the text "null".
-                    String result = String.valueOf(object);
-                    callBack.onResultForUnity(result);
+                    callBack.onResultForUnity(String.valueOf(object));
                 } catch (Exception e) {
                     callBack.onResultForUnity("");
                 }
