@@ -43,15 +43,15 @@ public class RemoteConfigSDKRouteImpl implements IRemoteConfigSDKRoute {
     public void rcInitialize() {
         // Does nothing when the remote config module class is not on the classpath, so the SDK
         // runs without it.
-        Class tClass = ReflectUtil.getClassFromBinaryName(RC_MANAGER_CLASS);
-        if (!Objects.isNull(tClass)) {
+        Class managerClass = ReflectUtil.getClassFromBinaryName(RC_MANAGER_CLASS);
+        if (!Objects.isNull(managerClass)) {
             try {
-                Method getInstance = tClass.getDeclaredMethod(GET_INSTANCE);
-                Method rcInitialize = tClass.getDeclaredMethod(RC_INITIALIZE);
+                Method getInstance = managerClass.getDeclaredMethod(GET_INSTANCE);
+                Method rcInitialize = managerClass.getDeclaredMethod(RC_INITIALIZE);
                 // Invoked with a null receiver, so getInstance must be a static, no-argument
                 // method.
-                Object invokeClass = getInstance.invoke(null);
-                rcInitialize.invoke(invokeClass);
+                Object manager = getInstance.invoke(null);
+                rcInitialize.invoke(manager);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 // Reflection failures are logged rather than thrown, so initialization failure
                 // never reaches the caller.
