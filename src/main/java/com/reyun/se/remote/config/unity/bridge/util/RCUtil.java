@@ -71,9 +71,9 @@ public final class RCUtil {
             Log.e(TAG, RCLogConstants.ErrorMessage.ERROR_MESSAGE_PARAMKEY_IS_EMPTY);
             return null;
         }
-        Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
+        Object value = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
         try {
-            return String.valueOf(object);
+            return String.valueOf(value);
         }catch (Exception e){
             return "";
         }
@@ -102,10 +102,10 @@ public final class RCUtil {
         }
         RemoteConfigManager.getInstance().asyncFetchRemoteConfig(key, new OnRemoteConfigReceivedData() {
             @Override
-            public void onResult(Object object) {
+            public void onResult(Object value) {
                 try {
                     // A null result arrives as the text "null".
-                    callBack.onResultForUnity(String.valueOf(object));
+                    callBack.onResultForUnity(String.valueOf(value));
                 } catch (Exception e) {
                     callBack.onResultForUnity("");
                 }
@@ -126,9 +126,9 @@ public final class RCUtil {
         }
         RemoteConfigManager.getInstance().asyncFetchRemoteConfig(new OnRemoteConfigReceivedGenericsData<JSONObject>() {
             @Override
-            public void onResult(JSONObject object) {
+            public void onResult(JSONObject all) {
                 // Null is sent as "" so Unity always gets a string.
-                callBack.onResultForUnity(object == null ? "" : object.toString());
+                callBack.onResultForUnity(all == null ? "" : all.toString());
             }
         });
     }
