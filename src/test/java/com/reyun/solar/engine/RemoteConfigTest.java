@@ -44,7 +44,7 @@ public class RemoteConfigTest {
         SeDbManager db = SeDbManager.getInstance();
         db.initDatabase(RuntimeEnvironment.getApplication());
         db.rcServerInsert(row("motd", "srv", 2));
-        db.rcServerInsert(row("level", "7", 1));
+        db.rcServerInsert(row("level", "7", RemoteConfigManager.SOURCE_DEFAULT));
         setRemoteDefaultConfig("[{\"name\":\"coins\",\"type\":2,\"value\":100},{\"name\":\"title\",\"type\":1,\"value\":\"hi\"},"
                 + "{\"name\":\"on\",\"type\":3,\"value\":true},{\"name\":\"cfg\",\"type\":4,\"value\":{\"a\":1}}]");
         RemoteConfig remoteConfig = new RemoteConfig();
@@ -55,7 +55,7 @@ public class RemoteConfigTest {
     static RemoteConfigInfo row(String name, String value, int source) {
         RemoteConfigInfo info = new RemoteConfigInfo();
         info.name = name;
-        info.type = 1;
+        info.type = RemoteConfigManager.TYPE_STRING;
         info.value = value;
         info.source = source;
         return info;
@@ -64,7 +64,7 @@ public class RemoteConfigTest {
     @Test
     public void startRunsRcInitializeWhichStoresDefaultsAndLoadsStoredRows() {
         RemoteConfigInfo coins = SeDbManager.getInstance().findOne("coins");
-        assertEquals(1, coins.source);
+        assertEquals(RemoteConfigManager.SOURCE_DEFAULT, coins.source);
         assertEquals(2, coins.type);
         assertEquals("100", coins.value);
         assertEquals("7", fastFetchRemoteConfig("level"));
