@@ -33,7 +33,7 @@ public final class Global {
     public final UserInfo userInfo = new UserInfo();
     public volatile boolean dbCanInsertData = true;
     public volatile DeepLinkCallBack deepLinkCallBack;
-    public volatile DelayDeepLinkCallback delayDeeplinkDeepLinkCallback;
+    public volatile DelayDeepLinkCallback delayDeepLinkCallback;
     public volatile SeSdkSource seSdkSource;
 
     public Context context;
@@ -217,12 +217,12 @@ public final class Global {
         this.deepLinkCallBack = deepLinkCallBack;
     }
 
-    public DelayDeepLinkCallback getDelayDeeplinkDeepLinkCallback() {
-        return delayDeeplinkDeepLinkCallback;
+    public DelayDeepLinkCallback getDelayDeepLinkCallback() {
+        return delayDeepLinkCallback;
     }
 
-    public void setDelayDeeplinkDeepLinkCallback(DelayDeepLinkCallback delayDeeplinkDeepLinkCallback) {
-        this.delayDeeplinkDeepLinkCallback = delayDeeplinkDeepLinkCallback;
+    public void setDelayDeepLinkCallback(DelayDeepLinkCallback delayDeepLinkCallback) {
+        this.delayDeepLinkCallback = delayDeepLinkCallback;
     }
 
     public SeSdkSource getSeSdkSource() {

@@ -572,7 +572,7 @@ public final class SolarEngineManager {
         // A null callback is ignored here as well; any earlier callback remains in place.
         if (Objects.isNotNull(deepLinkCallback)) {
             Global.getInstance().getLogger().logDebug(TAG, "SolarEngineSDK Version:1.2.9.0,setDelayDeepLinkCallback!");
-            Global.getInstance().setDelayDeeplinkDeepLinkCallback(deepLinkCallback);
+            Global.getInstance().setDelayDeepLinkCallback(deepLinkCallback);
         }
     }
 

@@ -53,13 +53,13 @@ public class TcpRequestManager {
 
         SettingInfo settingInfo = Global.getInstance().getSettingInfo();
 
-        int attWaitLimit = settingInfo.attRetryLimit;
+        int attRetryLimit = settingInfo.attRetryLimit;
 
-        pollingMax = (attWaitLimit > 0 ? attWaitLimit : 15);
+        pollingMax = (attRetryLimit > 0 ? attRetryLimit : 15);
 
         pollingTimer = new Timer();
 
-        getAttributionServiceWeakReference = new WeakReference<TcpRequestManager>(this);
+        tcpRequestManagerWeakReference = new WeakReference<TcpRequestManager>(this);
     }
 
     public static final class ClassHolder {
@@ -100,7 +100,7 @@ public class TcpRequestManager {
             }
 
             @Override
-            public void onProgressChange(long l, long l1) {
+            public void onProgressChange(long fileSize, long downloadedSize) {
             }
 
             @Override
@@ -183,7 +183,7 @@ public class TcpRequestManager {
             }
 
             @Override
-            public void onProgressChange(long l, long l1) {
+            public void onProgressChange(long fileSize, long downloadedSize) {
             }
 
             @Override
@@ -220,7 +220,7 @@ public class TcpRequestManager {
 
                                         JSONObject info = AttributionUtil.getAttrRecordInfo("tcp", finalHost, dns, attrTime);
 
-                                        RecordEventUtil.composeRecordLogEvent2(info);
+                                        RecordEventUtil.composeRecordLogEvent(info);
 
                                         SPUtils.putString("attribution_cache", attributionObject.toString());
 
@@ -249,7 +249,7 @@ public class TcpRequestManager {
 
                     JSONObject info = AttributionUtil.getAttrRecordInfo("tcp", finalHost, dns, errorCode == 504 ? -2L : -1L);
 
-                    RecordEventUtil.composeRecordLogEvent2(info);
+                    RecordEventUtil.composeRecordLogEvent(info);
 
                     retryTcp();
                 }
@@ -274,14 +274,14 @@ public class TcpRequestManager {
 
         public TcpRequestManager tcpRequestManager;
 
-        public WeakReference<TcpRequestManager> getAttributionServiceWeakReference;
+        public WeakReference<TcpRequestManager> tcpRequestManagerWeakReference;
 
-        public AttrPollingTimerTask(WeakReference<TcpRequestManager> getAttrService) {
-            this.getAttributionServiceWeakReference = getAttrService;
+        public AttrPollingTimerTask(WeakReference<TcpRequestManager> weakReference) {
+            this.tcpRequestManagerWeakReference = weakReference;
 
-            if (isNotNull(this.getAttributionServiceWeakReference)) {
+            if (isNotNull(this.tcpRequestManagerWeakReference)) {
                 try {
-                    tcpRequestManager = this.getAttributionServiceWeakReference.get();
+                    tcpRequestManager = this.tcpRequestManagerWeakReference.get();
                 } catch (Exception e) {
                 }
             }
@@ -297,7 +297,7 @@ public class TcpRequestManager {
 
     //归因轮询定时器
     public Timer pollingTimer;
-    public WeakReference<TcpRequestManager> getAttributionServiceWeakReference;
+    public WeakReference<TcpRequestManager> tcpRequestManagerWeakReference;
 
     private void startPolling(OnAttributionListener listener) {
         pollingCount++;
@@ -309,10 +309,10 @@ public class TcpRequestManager {
             return;
         }
 
-        long delayMills = pollingCount < 7 ? 2 * 1000L : 10 * 1000L;
+        long delayMillis = pollingCount < 7 ? 2 * 1000L : 10 * 1000L;
         try {
             if (isNotNull(pollingTimer)) {
-                pollingTimer.schedule(new AttrPollingTimerTask(getAttributionServiceWeakReference), delayMills);
+                pollingTimer.schedule(new AttrPollingTimerTask(tcpRequestManagerWeakReference), delayMillis);
             }
         } catch (Exception e) {
             RecordEventUtil.composeRecordLogEvent(20005, e.toString(), null, "SolarEngineSDK.TcpRequestManager", "startPolling()", 0);

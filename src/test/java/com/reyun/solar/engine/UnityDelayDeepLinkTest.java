@@ -40,7 +40,7 @@ public class UnityDelayDeepLinkTest {
                 new SolarEngineConfig.Builder().enableDelayDeeplink(true).build(), null);
 
         assertEquals(json("0 {'sedp_link':'abc','turl_id':'42'}"), got.get(0));
-        DelayDeepLinkCallback sdkSide = Global.getInstance().getDelayDeeplinkDeepLinkCallback();
+        DelayDeepLinkCallback sdkSide = Global.getInstance().getDelayDeepLinkCallback();
         sdkSide.onReceivedSuccess(null);
         sdkSide.onReceivedFailed(1105);
         assertEquals(Arrays.asList(got.get(0), "1101 ", "1105 "), got);

@@ -11,7 +11,7 @@ public class SeRequest {
     public String mBody = null;
     public String mMethod = "GET";
     public String mContentType = "application/json; charset=UTF-8";
-    public int mTimeOutMillseconds = 0;
+    public int mTimeOutMilliseconds = 0;
     public String mAcceptEncoding;
     public String headerInfo;
     public EventHeaderInfo eventHeaderInfo;
@@ -74,12 +74,12 @@ public class SeRequest {
     }
 
 
-    public SeRequest timeout(int millseconds) {
+    public SeRequest timeout(int milliseconds) {
         // Only negatives throw; 0 passes and is also the default.
-        if (millseconds < 0) {
+        if (milliseconds < 0) {
             throw new IllegalArgumentException("The http timeout must be > 0");
         } else {
-            this.mTimeOutMillseconds = millseconds;
+            this.mTimeOutMilliseconds = milliseconds;
             return this;
         }
     }
@@ -100,8 +100,8 @@ public class SeRequest {
         return mAcceptEncoding;
     }
 
-    public int getTimeOutMillseconds() {
-        return mTimeOutMillseconds;
+    public int getTimeOutMilliseconds() {
+        return mTimeOutMilliseconds;
     }
 
     public String getContentType() {

@@ -72,12 +72,12 @@ public class UrlConnectionLoader implements IHttpLoader {
             return null;
         }
 
-        byte[] imgbytes = null;
+        byte[] bytes = null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedOutputStream bos = new BufferedOutputStream(baos);
         byte[] buffer = new byte[8 * 1024];
-        int bytes_num;
+        int count;
         BufferedInputStream bis = null;
         try {
             if (isGzip) {
@@ -85,13 +85,13 @@ public class UrlConnectionLoader implements IHttpLoader {
             } else {
                 bis = new BufferedInputStream(is);
             }
-            while ((bytes_num = bis.read(buffer)) > 0) {
-                bos.write(buffer, 0, bytes_num);
+            while ((count = bis.read(buffer)) > 0) {
+                bos.write(buffer, 0, count);
             }
             // Pushes bytes still held in the buffered wrapper into baos; without it toByteArray
             // can lose the tail of the body.
             bos.flush();
-            imgbytes = baos.toByteArray();
+            bytes = baos.toByteArray();
         } catch (Throwable e) {
             Global.getInstance().getLogger().logError(e);
         } finally {
@@ -110,17 +110,17 @@ public class UrlConnectionLoader implements IHttpLoader {
             }
         }
 
-        return imgbytes;
+        return bytes;
     }
 
     /**
      * The request is fully sent by the time this returns: the DNS time is recorded, the connection
      * is configured, and for POST the body is written.
      */
-    private HttpURLConnection openConnnection() throws IOException {
+    private HttpURLConnection openConnection() throws IOException {
         String httpUrl = mRequest.getUrl();
         Global.getInstance().getLogger().logError(TAG, "openConnnection -------- httpUrl = " + httpUrl);
-        int timeOutMillseconds = mRequest.getTimeOutMillseconds();
+        int timeOutMilliseconds = mRequest.getTimeOutMilliseconds();
         URL url = new URL(httpUrl);
         final String host = url.getHost();
         long startTs = mRequest.getDnsStartTime();
@@ -132,8 +132,8 @@ public class UrlConnectionLoader implements IHttpLoader {
             try {
                 ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
                     @Override
-                    public boolean verify(String s, SSLSession sslSession) {
-                        String host = s;
+                    public boolean verify(String hostname, SSLSession sslSession) {
+                        String host = hostname;
                         if (TextUtils.isEmpty(host)) {
                             host = urlConnection.getRequestProperty("Host");
                             if (host == null) {
@@ -154,12 +154,12 @@ public class UrlConnectionLoader implements IHttpLoader {
         }
         // Milliseconds, applied separately to connecting and to each read; URLConnection treats 0
         // as no limit and rejects negatives.
-        urlConnection.setConnectTimeout(timeOutMillseconds);
-        urlConnection.setReadTimeout(timeOutMillseconds);
+        urlConnection.setConnectTimeout(timeOutMilliseconds);
+        urlConnection.setReadTimeout(timeOutMilliseconds);
         urlConnection.setRequestMethod(mRequest.getMethod());
         // Asks for the socket not to be kept alive, so every request opens its own connection.
         urlConnection.setRequestProperty("Connection", "close");
-        Global.getInstance().getLogger().logDebug(TAG, "set time out " + timeOutMillseconds + " " + mRequest.getUrl());
+        Global.getInstance().getLogger().logDebug(TAG, "set time out " + timeOutMilliseconds + " " + mRequest.getUrl());
         // Must stay after every setter above: getOutputStream inside write2Body connects, and
         // request setters throw IllegalStateException once connected.
         write2Body(urlConnection);
@@ -243,10 +243,10 @@ public class UrlConnectionLoader implements IHttpLoader {
     @Override
     public SeResponse syncLoad() throws IOException {
         InputStream is;
-        HttpURLConnection urlConnection = openConnnection();
+        HttpURLConnection urlConnection = openConnection();
         {
             final int responseCode = urlConnection.getResponseCode();
-            final String resonseMsg = urlConnection.getResponseMessage();
+            final String responseMessage = urlConnection.getResponseMessage();
             // Any code of 300 or more, 3xx included, ends the request with the code carried in the
             // exception.
             if (responseCode >= 300) {
@@ -264,7 +264,7 @@ public class UrlConnectionLoader implements IHttpLoader {
             }
 
             urlConnection.disconnect();
-            return SeResponse.create(responseCode, resonseMsg, dataStr);
+            return SeResponse.create(responseCode, responseMessage, dataStr);
         }
     }
 }

@@ -38,9 +38,8 @@ public class GetAttributionService extends BaseApi {
     public int pollingCount = 0;
     public Timer pollingTimer;
 
-    // Despite the name, this is a round counter. It is incremented on every network polling round
-    // and compared against a fixed limit of 10.
-    public int networkPollingMax = 0;
+    // Incremented on every network polling round and compared against a fixed limit of 10.
+    public int networkPollingCount = 0;
     public static final String TAG = "SolarEngineSDK.GetAttributionService";
 
     public WeakReference<GetAttributionService> getAttributionServiceWeakReference;
@@ -75,10 +74,10 @@ public class GetAttributionService extends BaseApi {
     public GetAttributionService() {
 
         // A non-positive attRetryLimit falls back to 15 response-level attempts.
-        int polling = Global.getInstance().getSettingInfo().attRetryLimit;
+        int attRetryLimit = Global.getInstance().getSettingInfo().attRetryLimit;
 
-        pollingMax = polling;
-        if (polling <= 0) {
+        pollingMax = attRetryLimit;
+        if (attRetryLimit <= 0) {
             pollingMax = 15;
         }
 
@@ -98,8 +97,8 @@ public class GetAttributionService extends BaseApi {
 
         // The counter is incremented before the check. Rounds 1 to 10 each schedule a retry 2 s
         // later, and round 11 reports 1001 with 10 logged as the attempt count.
-        networkPollingMax++;
-        if (networkPollingMax <= 10) {
+        networkPollingCount++;
+        if (networkPollingCount <= 10) {
             if (Objects.isNotNull(pollingTimer)) {
                 pollingTimer.schedule(new PollingTimerTask(getAttributionServiceWeakReference), 2000L);
             }
@@ -113,7 +112,7 @@ public class GetAttributionService extends BaseApi {
                         null,
                         TAG,
                         "startNetWorkPolling()",
-                        networkPollingMax -1);
+                        networkPollingCount -1);
 
                 attributionListener.onAttributionFail(1001);
             }
@@ -137,17 +136,17 @@ public class GetAttributionService extends BaseApi {
         pollingCount++;
 
         if(pollingCount < pollingMax){
-            long timer;
+            long delayMillis;
             if (pollingCount < 7) {
-                timer = 2000L;
+                delayMillis = 2000L;
             } else {
-                timer = 10000L;
+                delayMillis = 10000L;
             }
 
             try{
 
                 if (Objects.isNotNull(pollingTimer)) {
-                    pollingTimer.schedule(new PollingTimerTask(getAttributionServiceWeakReference),timer);
+                    pollingTimer.schedule(new PollingTimerTask(getAttributionServiceWeakReference),delayMillis);
                 }
 
             }catch (Exception e){
@@ -195,7 +194,7 @@ public class GetAttributionService extends BaseApi {
 
         Pair<JSONObject, String> composeBody = GetAttributionUtil.composeBody();
         JSONObject data = composeBody.first;
-        String url = composeBody.second;
+        String signature = composeBody.second;
         // A null body ends the chain here. Nothing is retried and no callback is made.
         if (Objects.isNull(data)) {
             Global.getInstance().getLogger().logError(TAG, "request body is null");
@@ -206,24 +205,24 @@ public class GetAttributionService extends BaseApi {
 
         // This start time is used both as the DNS start and as the base for the total duration
         // recorded on success.
-        long beginBody = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
 
         String domain = Global.getInstance().getSettingInfo().receiverDomain;
-        String domaiName;
+        String url;
         if (Objects.isNotEmpty(domain)) {
-            domaiName = domain + "/receiver/api/sdk/attr/v2";
+            url = domain + "/receiver/api/sdk/attr/v2";
         } else {
-            domaiName = DomainNameConfig.getAttributionUrl();
+            url = DomainNameConfig.getAttributionUrl();
         }
 
         // attTimeout is in seconds. For example, 5 becomes 5000 ms, and 0 or a negative value
         // becomes 60000 ms.
-        int attrTime = Global.getInstance().getSettingInfo().attTimeout;
+        int attTimeout = Global.getInstance().getSettingInfo().attTimeout;
         SeRequest seRequest = SeRequest.create()
-                .url(domaiName)
-                .addHeader(url)
-                .dnsStartTime(beginBody)
-                .timeout(attrTime > 0 ? attrTime * 1000 : 60000)
+                .url(url)
+                .addHeader(signature)
+                .dnsStartTime(startTime)
+                .timeout(attTimeout > 0 ? attTimeout * 1000 : 60000)
                 .post(data.toString().replaceAll("\n", ""));
 
         SeHttpClient.getInstance().enqueue(seRequest, new SeCallBack() {
@@ -289,7 +288,7 @@ public class GetAttributionService extends BaseApi {
 
                     if (isNormal) {
 
-                        RecordEventUtil.composeRecordLogEvent2(AttributionUtil.getAttrRecordInfo("https", domaiName, getDnsDuration(request), SystemClock.elapsedRealtime() - beginBody));
+                        RecordEventUtil.composeRecordLogEvent(AttributionUtil.getAttrRecordInfo("https", url, getDnsDuration(request), SystemClock.elapsedRealtime() - startTime));
                         // The result is cached before the listener runs. An exception thrown by
                         // the listener is only logged, so a delivered result is not polled again.
                         SPUtils.putString("attribution_cache", resultJson.toString());// 缓存归因
@@ -325,7 +324,7 @@ public class GetAttributionService extends BaseApi {
                     duration = -2;
                 }
 
-                RecordEventUtil.composeRecordLogEvent2(AttributionUtil.getAttrRecordInfo("https", domaiName, getDnsDuration(request), duration));
+                RecordEventUtil.composeRecordLogEvent(AttributionUtil.getAttrRecordInfo("https", url, getDnsDuration(request), duration));
 
                 // Failures 1 to 3 retry immediately, so each burst is the first request plus 3
                 // retries. The 4th failure resets the count and switches to 2 s network polling.

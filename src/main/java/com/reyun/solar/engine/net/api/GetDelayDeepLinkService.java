@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class GetDelayDeepLinkService extends BaseApi {
 
     public CountDownLatch latch;
-    public DelayDeepLinkCallback delayDeeplinkDeepLinkCallback ;
+    public DelayDeepLinkCallback delayDeepLinkCallback;
 
     @Override
     public boolean isCanUseNetWork() {
@@ -43,13 +43,13 @@ public class GetDelayDeepLinkService extends BaseApi {
             return;
         }
         JSONObject data = composeBody.first;
-        String url = composeBody.second;
+        String signature = composeBody.second;
         Global.getInstance().getLogger().logError("SolarEngineSDK.GetSettingService", "body:" + data.toString());
 
-        String domaiName = DomainNameConfig.getDelayDeeplinkUrl();
+        String url = DomainNameConfig.getDelayDeeplinkUrl();
         SeRequest seRequest = SeRequest.create()
-                .addHeader(url)
-                .url(domaiName)
+                .addHeader(signature)
+                .url(url)
                 .timeout(1000)
                 .post(data.toString().replaceAll("\n", ""));
 
@@ -59,8 +59,8 @@ public class GetDelayDeepLinkService extends BaseApi {
 
         // The latch and the callback are stored in fields and replaced on each call.
         latch = new CountDownLatch(1);
-        delayDeeplinkDeepLinkCallback = Global.getInstance().getDelayDeeplinkDeepLinkCallback();
-        long beginBody = SystemClock.elapsedRealtime();
+        delayDeepLinkCallback = Global.getInstance().getDelayDeepLinkCallback();
+        long startTime = SystemClock.elapsedRealtime();
         SeHttpClient.getInstance().enqueue(seRequest, new SeCallBack() {
 
             @Override
@@ -68,8 +68,8 @@ public class GetDelayDeepLinkService extends BaseApi {
 
                 // The latch is released after the failure callback and the duration. The duration
                 // marker -2 means transport failure.
-                if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1102);
+                if(Objects.isNotNull(delayDeepLinkCallback)){
+                    delayDeepLinkCallback.onReceivedFailed(1102);
                 }
                 Global.getInstance().getTimeInfo().setGetDeferredDeeplinkDuration(-2);
                 latch.countDown();
@@ -80,20 +80,20 @@ public class GetDelayDeepLinkService extends BaseApi {
                 if (Objects.isNull(response)) {
                     // 1106 covers a missing response or an empty body. The helper also records
                     // duration -1.
-                    countDownAndSetCallBack(latch,delayDeeplinkDeepLinkCallback,1106);
+                    countDownAndSetCallBack(latch,delayDeepLinkCallback,1106);
                     return;
                 }
                 try {
                     SeResponseBody seResponseBody = response.body();
                     if (Objects.isNull(seResponseBody)) {
 
-                        countDownAndSetCallBack(latch,delayDeeplinkDeepLinkCallback,1106);
+                        countDownAndSetCallBack(latch,delayDeepLinkCallback,1106);
                         return;
                     }
                     String json = seResponseBody.string();
                     if (Objects.isEmpty(json)) {
 
-                        countDownAndSetCallBack(latch,delayDeeplinkDeepLinkCallback,1106);
+                        countDownAndSetCallBack(latch,delayDeepLinkCallback,1106);
                         return;
                     }
 
@@ -105,19 +105,19 @@ public class GetDelayDeepLinkService extends BaseApi {
                     } catch (JSONException e) {
 
                         // 1101 means the body is not valid JSON.
-                        countDownAndSetCallBack(latch,delayDeeplinkDeepLinkCallback,1101);
+                        countDownAndSetCallBack(latch,delayDeepLinkCallback,1101);
                         return;
                     }
 
 
-                    dealResultData(dataJson,delayDeeplinkDeepLinkCallback,beginBody);
+                    dealResultData(dataJson,delayDeepLinkCallback,startTime);
 
 
                 } catch (Exception e) {
 
                     // Any other exception, including one thrown by the callback, is also reported
                     // as 1101.
-                    countDownAndSetCallBack(latch, delayDeeplinkDeepLinkCallback, 1101);
+                    countDownAndSetCallBack(latch, delayDeepLinkCallback, 1101);
                     Global.getInstance().getLogger().logError(e);
 
                 }finally {
@@ -139,66 +139,66 @@ public class GetDelayDeepLinkService extends BaseApi {
     // Maps the server reply to the callback. Status 0 with sedp_status "true" and data gives
     // success. Status 0 otherwise gives 1106, status 100 gives 1105, and any other status gives
     // 1104.
-    private void dealResultData(JSONObject json,DelayDeepLinkCallback delayDeeplinkDeepLinkCallback ,long beginBody){
+    private void dealResultData(JSONObject json,DelayDeepLinkCallback delayDeepLinkCallback, long startTime){
         if(Objects.isNull(json)){
             return;
         }
 
         // The duration is recorded only once the JSON has parsed, and it is recorded before any
         // status check.
-        Global.getInstance().getTimeInfo().setGetDeferredDeeplinkDuration(SystemClock.elapsedRealtime() - beginBody);
+        Global.getInstance().getTimeInfo().setGetDeferredDeeplinkDuration(SystemClock.elapsedRealtime() - startTime);
         String sedpStatus = json.optString("sedp_status");
         int status = json.optInt("status");
         if(status == 0){
             // 正常状态
-            if(Objects.isEmpty(sedpStatus) && Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
-                delayDeeplinkDeepLinkCallback.onReceivedFailed(1106);
+            if(Objects.isEmpty(sedpStatus) && Objects.isNotNull(delayDeepLinkCallback)){
+                delayDeepLinkCallback.onReceivedFailed(1106);
                 return;
             }
             if(sedpStatus.equals("true")){  // 深链唤醒成功
                 JSONObject dataJson = json.optJSONObject("data");
                 // If sedp_status is "true" but there is no data object, the reply gives 1106.
                 if(Objects.isNotNull(dataJson)){
-                    if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                    if(Objects.isNotNull(delayDeepLinkCallback)){
                         // 延迟深链成功，回调外部
-                        delayDeeplinkDeepLinkCallback.onReceivedSuccess(dataJson);
+                        delayDeepLinkCallback.onReceivedSuccess(dataJson);
 
                     }
 
                     // turl_id is kept in memory and in preferences only after the success callback
                     // has run.
-                    String turl_id = dataJson.optString("turl_id");
-                    if(Objects.isNotEmpty(turl_id)){
-                        Global.getInstance().getDeviceInfo().setTurlId(turl_id);
-                        SharedPreferencesManager.getInstance().putString("turl_id",turl_id);
+                    String turlId = dataJson.optString("turl_id");
+                    if(Objects.isNotEmpty(turlId)){
+                        Global.getInstance().getDeviceInfo().setTurlId(turlId);
+                        SharedPreferencesManager.getInstance().putString("turl_id",turlId);
                     }
-                }else if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1106);
+                }else if(Objects.isNotNull(delayDeepLinkCallback)){
+                    delayDeepLinkCallback.onReceivedFailed(1106);
                 }
 
             }else{  // sedpStatus不为true
-                if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                if(Objects.isNotNull(delayDeepLinkCallback)){
 
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1106);
+                    delayDeepLinkCallback.onReceivedFailed(1106);
                 }
             }
         }else{
             if(status == 100){
 
-                if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                if(Objects.isNotNull(delayDeepLinkCallback)){
 
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1105);
+                    delayDeepLinkCallback.onReceivedFailed(1105);
                 }
             }else if(status == 500){
-                if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                if(Objects.isNotNull(delayDeepLinkCallback)){
 
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1104);
+                    delayDeepLinkCallback.onReceivedFailed(1104);
                 }
             }else{
 
-                if(Objects.isNotNull(delayDeeplinkDeepLinkCallback)){
+                if(Objects.isNotNull(delayDeepLinkCallback)){
 
-                    delayDeeplinkDeepLinkCallback.onReceivedFailed(1104);
+                    delayDeepLinkCallback.onReceivedFailed(1104);
                 }
             }
 

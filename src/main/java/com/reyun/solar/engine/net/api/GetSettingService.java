@@ -128,16 +128,16 @@ public class GetSettingService extends BaseApi {
         JSONObject data = composeBody();
         Global.getInstance().getLogger().logError(TAG, "body:" + data);
         String domain = Global.getInstance().getSettingInfo().ruleDomain;
-        String domaiName;
+        String url;
         if(Objects.isNotEmpty(domain)){
-            domaiName = domain+"/rule/config/global/info";
+            url = domain+"/rule/config/global/info";
         }else{
-            domaiName = DomainNameConfig.getSettingUrl();
+            url = DomainNameConfig.getSettingUrl();
         }
-        int settingTime = Global.getInstance().getSettingInfo().settingTimeout;
+        int settingTimeout = Global.getInstance().getSettingInfo().settingTimeout;
         SeRequest seRequest = SeRequest.create()
-                .url(domaiName)
-                .timeout(settingTime>0?settingTime*1000:60000)
+                .url(url)
+                .timeout(settingTimeout>0?settingTimeout*1000:60000)
                 .post(data.toString().replaceAll("\n", ""));
         if (Objects.isNull(seRequest)) {
             Global.getInstance().getLogger().logError(TAG, "get setting request is null");

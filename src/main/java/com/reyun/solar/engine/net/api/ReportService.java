@@ -461,25 +461,25 @@ public final class ReportService extends BaseApi {
         // Builds the envelope sent over the socket: URI, Method, Data and Header. URI is the HTTP
         // report URL even though the transport is TCP. Data is left out for an empty array.
         String dataString = null;
-        JSONObject paramText = null;
+        JSONObject request = null;
         try {
-            paramText = new JSONObject();
+            request = new JSONObject();
             try {
-                String domain = DomainNameConfig.getReportServiceUrl();
-                if (Objects.isNotEmpty(domain)) {
-                    paramText.put("URI", domain);
+                String url = DomainNameConfig.getReportServiceUrl();
+                if (Objects.isNotEmpty(url)) {
+                    request.put("URI", url);
                 }
 
-                paramText.put("Method", "post");
+                request.put("Method", "post");
                 if (Objects.isNotNull(dataList) && dataList.length() > 0) {
                     dataString = dataList.toString();
                 }
                 if (Objects.isNotEmpty(dataString)) {
-                    paramText.put("Data", dataString);
+                    request.put("Data", dataString);
                 }
                 JSONObject headers = Util.createTcpEventRequestHeader();
                 if (Objects.isNotNull(headers)) {
-                    paramText.put("Header", headers);
+                    request.put("Header", headers);
                 }
             } catch (Throwable e) {
                 Global.getInstance().getLogger().logError("SolarEngineSDK.Api", e.getMessage());
@@ -487,7 +487,7 @@ public final class ReportService extends BaseApi {
         } catch (Throwable e) {
             Global.getInstance().getLogger().logError("SolarEngineSDK.Api", e.getMessage());
         }
-        return paramText != null ? paramText.toString() : null;
+        return request != null ? request.toString() : null;
     }
 
     /**
@@ -653,15 +653,15 @@ public final class ReportService extends BaseApi {
     }
 
     //http事件上报
-    private void sendEventRequest(final String domain, int timeout, JSONArray dataList, final List<EventInfo> res) {
+    private void sendEventRequest(final String url, int timeout, JSONArray dataList, final List<EventInfo> res) {
         // A missing URL, list or data array returns without sending, so the rows keep state 1.
-        if (Objects.isEmpty(domain) || Objects.isNull(res) || Objects.isNull(dataList)) {
+        if (Objects.isEmpty(url) || Objects.isNull(res) || Objects.isNull(dataList)) {
             return;
         }
         // Newlines are removed from the serialized array before posting.
         SeRequest request = SeRequest.create()
                 .addEventHeaderInfo(Util.createEventRequestHeader())
-                .url(domain)
+                .url(url)
                 .timeout(timeout)
                 .post(dataList.toString().replaceAll("\n", ""));
         SeHttpClient.getInstance().enqueue(request, new SeCallBack() {

@@ -34,7 +34,7 @@ public final class RecordEventUtil {
                 "_event_id", Objects.isNull(eventInfo) ? null : eventInfo.eventId));
     }
 
-    public static void composeRecordLogEvent2(JSONObject info) {
+    public static void composeRecordLogEvent(JSONObject info) {
         record(info);
     }
 
