@@ -288,11 +288,11 @@ public final class DataCollationManager {
                 // listener set, this path does nothing.
                 if (Objects.isNotEmpty(attributionCache) ) {
                     //缓存不为空，直接回调缓存的归因结果
-                    JSONObject obj;
+                    JSONObject attribution;
                     if (Objects.isNotNull(attributionListener)) {
                         try {
-                            obj = new JSONObject(attributionCache);
-                            attributionListener.onAttributionSuccess(obj);
+                            attribution = new JSONObject(attributionCache);
+                            attributionListener.onAttributionSuccess(attribution);
                         } catch (JSONException e) {
                             Global.getInstance().getLogger().logError(e);
                         }
@@ -309,9 +309,9 @@ public final class DataCollationManager {
                             Thread.sleep(3000);
                             /*再次判断下install事件是否存在*/
                             boolean appInstallEvent = SeDbManager.getInstance().findAppInstallEvent();
-                            boolean installSend2 = SPUtils.getBoolean("install_send", false);
+                            boolean installSendAfterWait = SPUtils.getBoolean("install_send", false);
 
-                            if (!appInstallEvent && !installSend2) {
+                            if (!appInstallEvent && !installSendAfterWait) {
                                 checkAndGetAttribution();
                             }
                         } catch (InterruptedException e) {
@@ -383,10 +383,10 @@ public final class DataCollationManager {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // A first launch means is_frist_day is true (the default) and no start date is stored.
         // Both values are read once here, before either branch writes.
-        boolean isFristDay = SPUtils.getBoolean("is_frist_day", true);
-        String fristDayStartTime = SPUtils.getString("frist_day_start_time", "");
+        boolean isFirstDay = SPUtils.getBoolean("is_frist_day", true);
+        String firstDayStartTime = SPUtils.getString("frist_day_start_time", "");
         //首次启动
-        if (isFristDay && Objects.isEmpty(fristDayStartTime)) {
+        if (isFirstDay && Objects.isEmpty(firstDayStartTime)) {
             SPUtils.putBoolean("is_frist_day", true);
             long nowTime = System.currentTimeMillis();
             //补偿矫正数据(时差)
@@ -402,13 +402,13 @@ public final class DataCollationManager {
             SolarEngineManager.getInstance().track(trackEvent);
         }
         //检测是否仍是第一天
-        if (isFristDay && Objects.isNotEmpty(fristDayStartTime)) {
+        if (isFirstDay && Objects.isNotEmpty(firstDayStartTime)) {
             // Runs only on later launches, since the start date was read before the first-launch
             // branch stored it. Any date other than the stored yyyy-MM-dd, earlier or later,
             // clears is_frist_day, and nothing here sets it back.
-            String fristDayStartTime2 = SPUtils.getString("frist_day_start_time", "");
+            String storedFirstDayStartTime = SPUtils.getString("frist_day_start_time", "");
             String nowTime = format.format(new Date(System.currentTimeMillis()));
-            if (!nowTime.equals(fristDayStartTime2)) {
+            if (!nowTime.equals(storedFirstDayStartTime)) {
                 SPUtils.putBoolean("is_frist_day", false);
             }
         }
@@ -572,14 +572,14 @@ public final class DataCollationManager {
      */
     private void timeZoneCompatibility(long time) {
         try {
-            long threadS = 1000 * 60 * 60;
-            int threadD = 1000 * 60 * 60 * 24;
+            long hourMillis = 1000 * 60 * 60;
+            int dayMillis = 1000 * 60 * 60 * 24;
             // Example: time 90061000 ms rounds down to 90000000. Start is 90000000 - 86400000 =
             // 3600000 and end is 90000000 + 86400000 + 3600000 = 180000000, a 49-hour window
-            // around the rounded hour. threadD, at 86400000, still fits in an int.
-            long currentTime = time - (time % threadS) ;// 取整到小时的时间戳
-            long firstDayStartTimeInterval = currentTime - threadD ;// 兼容时区误差
-            long firstDayEndTimeInterval = currentTime + threadD + threadS ;// 兼容时区误差
+            // around the rounded hour. dayMillis, at 86400000, still fits in an int.
+            long currentTime = time - (time % hourMillis) ;// 取整到小时的时间戳
+            long firstDayStartTimeInterval = currentTime - dayMillis ;// 兼容时区误差
+            long firstDayEndTimeInterval = currentTime + dayMillis + hourMillis ;// 兼容时区误差
             Global.getInstance().getTimeInfo().setFirstDayStartTimeInterval(firstDayStartTimeInterval);
             Global.getInstance().getTimeInfo().setFirstDayEndTimeInterval(firstDayEndTimeInterval);
             //下次启动生效。

@@ -337,13 +337,13 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
             return;
         }
 
-        final Message countMessage = mHandler.obtainMessage();
-        countMessage.what = what;
+        final Message message = mHandler.obtainMessage();
+        message.what = what;
         // A delay of 0 or less sends at once.
         if (delayMillis > 0) {
-            mHandler.sendMessageDelayed(countMessage, delayMillis);
+            mHandler.sendMessageDelayed(message, delayMillis);
         } else {
-            mHandler.sendMessage(countMessage);
+            mHandler.sendMessage(message);
         }
     }
 
@@ -352,16 +352,16 @@ public final class SolarEngineAppLifecycleCallbacks implements Application.Activ
         try {
             boolean isNeedToCreateAppStartEvent = false;
             final SettingInfo settingInfo = Global.getInstance().getSettingInfo();
-            long SessionIntervalMillis = MILLIS_IN_FUTURE;
+            long sessionIntervalMillis = MILLIS_IN_FUTURE;
             if (Objects.isNotNull(settingInfo)) {
                 // sessionIntervalTime is in seconds, e.g. 30 → 30 000 ms.
-                SessionIntervalMillis = settingInfo.sessionIntervalTime * 1000L;
+                sessionIntervalMillis = settingInfo.sessionIntervalTime * 1000L;
             }
             // If no exit time is stored it reads as 0, so the gap becomes the whole time since
             // boot. A negative gap means the exit time was stored before a reboot.
             long sinceExit = SystemClock.elapsedRealtime() - SharedPreferencesManager.getInstance().getLong("exit_app_time",
                     0);
-            if (sinceExit < 0 || sinceExit > SessionIntervalMillis) {
+            if (sinceExit < 0 || sinceExit > sessionIntervalMillis) {
                 isNeedToCreateAppStartEvent = true;
             }
             if (isNeedToCreateAppStartEvent) {
