@@ -738,8 +738,8 @@ public final class SeDbManager {
             }
 
             sqLiteDatabase.beginTransaction();
-            String s = "select * from se_remote_config where name = ?";
-            cursor = sqLiteDatabase.rawQuery(s, new String[]{name});
+            String sql = "select * from se_remote_config where name = ?";
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{name});
 
             if (Objects.isNotNull(cursor) && cursor.moveToNext()) {
                 remoteConfigInfo = new RemoteConfigInfo();
@@ -906,8 +906,8 @@ public final class SeDbManager {
             cursor = sqLiteDatabase.rawQuery("select count(*) from se_record_log", null);
             if (Objects.isNotNull(cursor)) {
                 cursor.moveToFirst();
-                int i = cursor.getInt(0);
-                if (i <= 1000) {
+                int rowCount = cursor.getInt(0);
+                if (rowCount <= 1000) {
                     sqLiteDatabase.setTransactionSuccessful();
                     return;
                 }
@@ -1035,8 +1035,8 @@ public final class SeDbManager {
             cursor = sqLiteDatabase.rawQuery(sql, new String[]{subjectId, groupId, entityId, appKey});
             // A count of 0 or a missing row falls through to false.
             if (Objects.isNotNull(cursor) && cursor.moveToFirst()) {
-                int i = cursor.getInt(0);
-                if (i > 0) {
+                int count = cursor.getInt(0);
+                if (count > 0) {
                     return true;
                 }
             }

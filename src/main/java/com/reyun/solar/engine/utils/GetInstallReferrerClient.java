@@ -35,7 +35,7 @@ public class GetInstallReferrerClient {
         } else {
             try {
                 // Start time for the duration reported in every success or failure log event.
-                long beginFeatchTime = System.currentTimeMillis();
+                long beginFetchTime = System.currentTimeMillis();
                 DeviceInfo deviceInfo = Global.getInstance().getDeviceInfo();
 
                 // The stored flag is set after a success and after a failure, so it means a fetch
@@ -77,7 +77,7 @@ public class GetInstallReferrerClient {
                                                 logCode = 20015; // 成功
                                             }
                                             RecordEventUtil.composeRecordLogEvent(logCode,
-                                                    "duration:" + (endFetchTime - beginFeatchTime), null, TAG,
+                                                    "duration:" + (endFetchTime - beginFetchTime), null, TAG,
                                                     "onInstallReferrerSetupFinished()", 0);
 
                                             // A non-null result stores every referrer field. A
@@ -103,13 +103,13 @@ public class GetInstallReferrerClient {
                                                         referrerDetails.getGooglePlayInstantParam());
                                             } else {
                                                 Global.getInstance().getLogger().logDebug(TAG, "get referrerDetails failed！");
-                                                sendInstallReferrerFailed(beginFeatchTime);
+                                                sendInstallReferrerFailed(beginFetchTime);
                                             }
                                         } catch (RemoteException e) {
                                             // A remote error is treated like a null result. The
                                             // finally block still closes the client on every
                                             // outcome of this case.
-                                            sendInstallReferrerFailed(beginFeatchTime);
+                                            sendInstallReferrerFailed(beginFetchTime);
                                         } finally {
                                             closeReferrerClient(referrerClient);
                                         }
@@ -123,7 +123,7 @@ public class GetInstallReferrerClient {
                                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                         // Connection could not be established.
                                         Global.getInstance().getLogger().logDebug(TAG, "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
-                                        sendInstallReferrerFailed(beginFeatchTime);
+                                        sendInstallReferrerFailed(beginFetchTime);
                                         closeReferrerClient(referrerClient);
                                         break;
                                     // Any other response code leaves the client open and records
@@ -154,9 +154,9 @@ public class GetInstallReferrerClient {
      */
     public static void sendInstallReferrerFailed(long beginFetchTime) {
         SPUtils.putBoolean("is_save_installreferrer", true);
-        long endFeatchTime = System.currentTimeMillis();
+        long endFetchTime = System.currentTimeMillis();
         RecordEventUtil.composeRecordLogEvent(20016,
-                "duration:" + (endFeatchTime - beginFetchTime), null, TAG
+                "duration:" + (endFetchTime - beginFetchTime), null, TAG
                 , "sendInstallReferrerFailed()", 0);
     }
     /**

@@ -35,9 +35,9 @@ public class OaidPluginUtil {
     /**
      * settingInfo.oaidTimeout is in seconds, and this factor turns it into milliseconds.
      */
-    public static final long GAID_TIME_SECONDS = 1000;
-    public static final long GAID_DEFAULT_TIMEOUT = 3000L;
-    public static final int GAID_DEFALUT_RETRYTIMES = 3;
+    public static final long OAID_TIME_SECONDS = 1000;
+    public static final long OAID_DEFAULT_TIMEOUT = 3000L;
+    public static final int OAID_DEFAULT_RETRY_TIMES = 3;
     /**
      * Static and never reset here. After one success, later calls to getOaid skip all attempts.
      */
@@ -52,19 +52,19 @@ public class OaidPluginUtil {
         SettingInfo settingInfo = Global.getInstance().getSettingInfo();
         // Settings that are zero or negative fall back to 3000 ms and 3 attempts. A setting of 2
         // gives 2000 ms.
-        long gaidTimeout =
-                settingInfo.oaidTimeout <= 0 ? GAID_DEFAULT_TIMEOUT : GAID_TIME_SECONDS * settingInfo.oaidTimeout;
-        int gaidRetryTimes =
-                settingInfo.oaidRetryTimes <= 0 ? GAID_DEFALUT_RETRYTIMES : settingInfo.oaidRetryTimes;
+        long oaidTimeout =
+                settingInfo.oaidTimeout <= 0 ? OAID_DEFAULT_TIMEOUT : OAID_TIME_SECONDS * settingInfo.oaidTimeout;
+        int oaidRetryTimes =
+                settingInfo.oaidRetryTimes <= 0 ? OAID_DEFAULT_RETRY_TIMES : settingInfo.oaidRetryTimes;
 
         // Attempt i waits i times the timeout, e.g. 3000, 6000 and 9000 ms with the defaults, 18 s
         // in all. This blocks the calling thread. A success callback ends the loop, while a
         // failure callback only ends the current wait.
-        for (int i = 1; i <= gaidRetryTimes && !isGetOaidSuccess; i++) {
+        for (int i = 1; i <= oaidRetryTimes && !isGetOaidSuccess; i++) {
             CountDownLatch countDownLatch = new CountDownLatch(1);
             try {
                 getOaidByReflect(context, countDownLatch, i);
-                countDownLatch.await(((long) i) * gaidTimeout, TimeUnit.MILLISECONDS);
+                countDownLatch.await(((long) i) * oaidTimeout, TimeUnit.MILLISECONDS);
             } catch (Throwable throwable) {
                 Global.getInstance().getLogger().logError(throwable);
             }
@@ -99,9 +99,9 @@ public class OaidPluginUtil {
                         // 获取 oaid 成功
                         if (DO_GET_SUCCESS_METHOD.equals(method.getName())) {
                             try {
-                                Object cullMobileIDBean = args[0];
-                                Method getOaid = cullMobileIDBean.getClass().getMethod("getOaid");
-                                String oaid = (String) getOaid.invoke(cullMobileIDBean);
+                                Object oaidInfo = args[0];
+                                Method getOaid = oaidInfo.getClass().getMethod("getOaid");
+                                String oaid = (String) getOaid.invoke(oaidInfo);
                                 if (!TextUtils.isEmpty(oaid)) {
                                     Global.getInstance().getLogger().logDebug(TAG, "get oaid success!");
                                     NativeInteractiveH5Util.notifyJsDataChange("_oaid", oaid);

@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class DomainSameDeviceUtil {
 
     public static final String TAG = "SolarEngineSDK.DomainSameDeviceUtil";
-    public static final long GAID_DEFAULT_TIMEOUT = 3000;
-    public static final long GAID_TIME_SECONDS = 1000;
-    public static final int GAID_DEFALUT_RETRYTIMES = 3;
+    public static final long OAID_DEFAULT_TIMEOUT = 3000;
+    public static final long OAID_TIME_SECONDS = 1000;
+    public static final int OAID_DEFAULT_RETRY_TIMES = 3;
 
     /**
      * Static and never reset here, so after one success, later calls to doGetOaid make no request
@@ -45,12 +45,12 @@ public class DomainSameDeviceUtil {
         long oaidTimeOut = settingInfo.oaidTimeout;//单次请求超时时间
         // oaidTimeout is in seconds; for example 2 gives 2000 ms, and zero or a negative value
         // falls back to 3000 ms.
-        long defaultTimeOut = oaidTimeOut <= 0 ? GAID_DEFAULT_TIMEOUT : oaidTimeOut * GAID_TIME_SECONDS;
+        long timeout = oaidTimeOut <= 0 ? OAID_DEFAULT_TIMEOUT : oaidTimeOut * OAID_TIME_SECONDS;
         int oaidRetryTimes = settingInfo.oaidRetryTimes; //重试次数
-        int defaultRetryTimes = oaidRetryTimes <= 0 ? GAID_DEFALUT_RETRYTIMES : oaidRetryTimes;
+        int retryTimes = oaidRetryTimes <= 0 ? OAID_DEFAULT_RETRY_TIMES : oaidRetryTimes;
 
         Global.getInstance().getLogger().logDebug(TAG, "start get oaid by GetOaidManager!");
-        for (int i = 1; i <= defaultRetryTimes; i++) {
+        for (int i = 1; i <= retryTimes; i++) {
             // Also stops when a late callback from an earlier try succeeds.
             if (isGetOaidSuccess) { //已经成功获取到oaid，则停止重试
                 break;
@@ -100,7 +100,7 @@ public class DomainSameDeviceUtil {
                 // Blocks the caller, and the wait grows per try: 3000 ms over 3 tries waits 3000,
                 // 6000 and 9000 ms, up to 18 s in total. On timeout, the loop moves on without
                 // cancelling the pending request.
-                countDownLatch.await(defaultTimeOut * i, TimeUnit.MILLISECONDS);
+                countDownLatch.await(timeout * i, TimeUnit.MILLISECONDS);
             } catch (Throwable throwable) {
                 // Any error, including interruption of the wait, is logged and the next try still
                 // runs.
