@@ -279,11 +279,11 @@ public final class TrackUtil {
             JSONObject clickDataJson = new JSONObject(clickData);
             String adPlatform =  clickDataJson.optString("_ad_platform");
             String mediationPlatform =  clickDataJson.optString("_mediation_platform");
-            String adAppId =  clickDataJson.optString("_ad_id");
+            String adId =  clickDataJson.optString("_ad_id");
             int adType =  clickDataJson.optInt("_ad_type");
             JSONObject customProperties =  clickDataJson.optJSONObject("_customProperties");
 
-            SEAdClickEventModel seAdClickEventModel = new SEAdClickEventModel(adPlatform, mediationPlatform, adType, adAppId, customProperties);
+            SEAdClickEventModel seAdClickEventModel = new SEAdClickEventModel(adPlatform, mediationPlatform, adType, adId, customProperties);
             SolarEngineManager.getInstance().trackAdClick(seAdClickEventModel);
 
         } catch (Exception e) {
@@ -346,19 +346,19 @@ public final class TrackUtil {
         }
 
         try {
-            JSONObject registerData = new JSONObject(attrData);
-            String adNetwork =  registerData.optString("_adnetwork");
-            String subChannel =  registerData.optString("_sub_channel");
-            String adaccountId =  registerData.optString("_adaccount_id");
-            String adaccountName =  registerData.optString("_adaccount_name");
-            String adCampaignId =  registerData.optString("adCampaignId");
-            String adCampaignName =  registerData.optString("_adcampaign_name");
-            String adOfferId =  registerData.optString("_adoffer_id");
-            String adOfferName =  registerData.optString("_adoffer_name");
-            String adCreativeId =  registerData.optString("_adcreative_id");
-            String adCreativeName =  registerData.optString("_adcreative_name");
-            String attributionPlatform =  registerData.optString("_attribution_platform");
-            JSONObject customProperties =  registerData.optJSONObject("_customProperties");
+            JSONObject attrDataJson = new JSONObject(attrData);
+            String adNetwork =  attrDataJson.optString("_adnetwork");
+            String subChannel =  attrDataJson.optString("_sub_channel");
+            String adaccountId =  attrDataJson.optString("_adaccount_id");
+            String adaccountName =  attrDataJson.optString("_adaccount_name");
+            String adCampaignId =  attrDataJson.optString("adCampaignId");
+            String adCampaignName =  attrDataJson.optString("_adcampaign_name");
+            String adOfferId =  attrDataJson.optString("_adoffer_id");
+            String adOfferName =  attrDataJson.optString("_adoffer_name");
+            String adCreativeId =  attrDataJson.optString("_adcreative_id");
+            String adCreativeName =  attrDataJson.optString("_adcreative_name");
+            String attributionPlatform =  attrDataJson.optString("_attribution_platform");
+            JSONObject customProperties =  attrDataJson.optJSONObject("_customProperties");
 
             SEAttrEventModel seAppAttrEventModel = new SEAttrEventModel(adNetwork,
                     subChannel,
@@ -404,7 +404,7 @@ public final class TrackUtil {
                     // Reads the same keys as sendAppImpTrack, but fills the model through setters
                     // instead of a constructor.
                     case "_appImp":
-                        SEAppImpFirstEventModel AdImpEventModel = new SEAppImpFirstEventModel();
+                        SEAppImpFirstEventModel adImpEventModel = new SEAppImpFirstEventModel();
                         String adAppId = firstEventData.optString("_ad_appid");
                         String adId = firstEventData.optString("_ad_id");
                         String adPlatform = firstEventData.optString("_ad_platform");
@@ -416,21 +416,21 @@ public final class TrackUtil {
                         int adType = firstEventData.optInt("_ad_type");
                         boolean isAdRendered = firstEventData.optBoolean("_is_rendered");
 
-                        AdImpEventModel.setAdNetworkPlatform(adPlatform);
-                        AdImpEventModel.setMediationPlatform(mediationPlatform);
-                        AdImpEventModel.setAdType(adType);
-                        AdImpEventModel.setAdNetworkAppID(adAppId);
-                        AdImpEventModel.setAdNetworkADID(adId);
-                        AdImpEventModel.setEcpm(ecpm);
-                        AdImpEventModel.setCurrencyType(currencyType);
-                        AdImpEventModel.setRenderSuccess(isAdRendered);
+                        adImpEventModel.setAdNetworkPlatform(adPlatform);
+                        adImpEventModel.setMediationPlatform(mediationPlatform);
+                        adImpEventModel.setAdType(adType);
+                        adImpEventModel.setAdNetworkAppID(adAppId);
+                        adImpEventModel.setAdNetworkADID(adId);
+                        adImpEventModel.setEcpm(ecpm);
+                        adImpEventModel.setCurrencyType(currencyType);
+                        adImpEventModel.setRenderSuccess(isAdRendered);
                         if (Objects.isNotEmpty(checkId)) {
-                            AdImpEventModel.setCheckId(checkId);
+                            adImpEventModel.setCheckId(checkId);
                         }
                         if(Objects.isNotNull(customProperties)){
-                            AdImpEventModel.setCustomProperties(customProperties);
+                            adImpEventModel.setCustomProperties(customProperties);
                         }
-                        SolarEngineManager.getInstance().trackFirstEvent(AdImpEventModel);
+                        SolarEngineManager.getInstance().trackFirstEvent(adImpEventModel);
                         break;
                     // Same keys as sendAppPurchaseTrack. The pur_ prefix only keeps this currency
                     // variable apart from the one in the "_appImp" case within the shared switch
