@@ -596,11 +596,11 @@ public final class DataCollationManager {
      * getInstance() call. JVM class initialization makes that creation happen once across threads.
      */
     public static final class ClassHolder {
-        public static final com.reyun.solar.engine.DataCollationManager INSTANCE = new com.reyun.solar.engine.DataCollationManager();
+        public static final DataCollationManager INSTANCE = new DataCollationManager();
     }
 
-    public static com.reyun.solar.engine.DataCollationManager getInstance() {
-        return com.reyun.solar.engine.DataCollationManager.ClassHolder.INSTANCE;
+    public static DataCollationManager getInstance() {
+        return ClassHolder.INSTANCE;
     }
 
 

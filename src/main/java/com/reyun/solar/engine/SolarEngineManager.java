@@ -515,8 +515,7 @@ public final class SolarEngineManager {
             return;
         }
 
-        PresetEventManager presetEventManager = PresetEventManager.getInstance();
-        presetEventManager.setPresetEventProperties(presetEventType, customProperties);
+        PresetEventManager.getInstance().setPresetEventProperties(presetEventType, customProperties);
 
     }
 
@@ -1016,8 +1015,7 @@ public final class SolarEngineManager {
         if (!CheckUtil.isInit(isInit)) {
             return;
         }
-        FirstEventManager firstEventManager = new FirstEventManager();
-        firstEventManager.track(seBaseFirstEventModel);
+        new FirstEventManager().track(seBaseFirstEventModel);
 
     }
 

@@ -6,7 +6,6 @@ public class SolarEngineVersion {
     public static final int VERSION_CODE = getVersionCode();
 
     public static int getVersionCode() {
-        int number = Integer.parseInt(VERSION_NAME.replaceAll("[^0-9]",""));
-        return number;
+        return Integer.parseInt(VERSION_NAME.replaceAll("[^0-9]",""));
     }
 }

@@ -113,7 +113,7 @@ public class TcpRequestManager {
                     String setting = response.result.toString();
                     Global.getInstance().getLogger().logError(TAG, "tcp setting response:" + setting);
                     if (isNotEmpty(setting)) {
-                        SPUtils.putString("setting_data", setting.toString());
+                        SPUtils.putString("setting_data", setting);
                         SettingUtil.setSettingInfo();
                         return;
                     }

@@ -141,9 +141,8 @@ public class UrlConnectionLoader implements IHttpLoader {
                             }
                         }
                         final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-                        final boolean isValid = defaultVerifier == null
+                        return defaultVerifier == null
                                 || defaultVerifier.verify(host, sslSession);
-                        return isValid;
                     }
                 });
             } catch (Throwable e) {

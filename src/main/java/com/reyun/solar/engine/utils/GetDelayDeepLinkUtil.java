@@ -40,8 +40,7 @@ public class GetDelayDeepLinkUtil {
             signStr.append("_ts").append("=").append(ts);
             // Only _appkey and _ts are signed, in that order, e.g. "_appkey=k1&_ts=1234". With no
             // app key it is just "_ts=1234". The device fields added below are not signed.
-            String str = new String(signStr);
-            signature = SeSecurityUtils.getHmacMd5Str(str, SeSecurityUtils.getHmacKey());
+            signature = SeSecurityUtils.getHmacMd5Str(signStr.toString(), SeSecurityUtils.getHmacKey());
 
             jsonObject.put("_gaid", deviceInfo.getAdid());
             jsonObject.put("_oaid", deviceInfo.getOaid());

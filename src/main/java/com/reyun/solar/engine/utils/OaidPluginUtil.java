@@ -64,7 +64,7 @@ public class OaidPluginUtil {
             CountDownLatch countDownLatch = new CountDownLatch(1);
             try {
                 getOaidByReflect(context, countDownLatch, i);
-                countDownLatch.await(((long) i) * oaidTimeout, TimeUnit.MILLISECONDS);
+                countDownLatch.await(i * oaidTimeout, TimeUnit.MILLISECONDS);
             } catch (Throwable throwable) {
                 Global.getInstance().getLogger().logError(throwable);
             }

@@ -175,8 +175,7 @@ public final class DebugModelReportService extends BaseApi{
         if (Objects.isNull(signBuilder)) {
             signText = "";
         } else {
-            String signSource = new String(signBuilder);
-            signText = SeSecurityUtils.getHmacMd5Str(signSource, SeSecurityUtils.getHmacKey());
+            signText = SeSecurityUtils.getHmacMd5Str(signBuilder.toString(), SeSecurityUtils.getHmacKey());
         }
         return signText;
     }

@@ -343,7 +343,7 @@ public class GetAttributionService extends BaseApi {
             private long getDnsDuration(SeRequest request) {
 
                 if (Objects.isNotNull(request)) {
-                    return (request.getDnsDuration());
+                    return request.getDnsDuration();
                 }
 
                 // With no request, the DNS duration is recorded as 0.

@@ -94,8 +94,7 @@ public class ComposeEventDataUtil {
             //事件触发时间
             jsonObject.put("_out", event.getTrackTime());
 
-            long upTime = OsUtil.getSystemStartupTime();
-            jsonObject.put("_upt", upTime);
+            jsonObject.put("_upt", OsUtil.getSystemStartupTime());
             jsonObject.put("_package_type", SolarEngineRegionPluginManager.getPackageType());
             String firstEventCheckId = event.getCheckId();
             if (Objects.isNotEmpty(firstEventCheckId)) {

@@ -66,8 +66,7 @@ public final class AttributionUtil {
                     callback.onResultForUnity(0, "get attribution success, but attribution is null");
                 } else {
                     try {
-                        String result = jsonObject.toString();
-                        callback.onResultForUnity(0, result);
+                        callback.onResultForUnity(0, jsonObject.toString());
                     } catch (Exception exception) {
                         callback.onResultForUnity(0, "get attribution success, but attribution is null");
                     }

@@ -194,7 +194,6 @@ public final class TrackUtil {
             // createTimerEvent is still sent, with track time 0.
             long trackTime = data.optLong("trackTime");
             String eventName = data.optString("timerEventName");
-            String timerEventName = data.optString("timerEventName");
             // Null when the key is absent or its value is not an object. The event is still built
             // and sent.
             JSONObject timerEventData = data.optJSONObject("timerEventData");
