@@ -1,5 +1,7 @@
 package com.reyun.solar.engine;
 
+import com.reyun.solar.engine.infos.SettingInfo;
+
 /**
  * Sends the settings and attribution requests over TCP while the settings enable it and TCP has
  * not failed three times, else over HTTP.
@@ -18,7 +20,7 @@ public final class NetworkRequestManager {
     }
 
     private boolean isTcpEnabled() {
-        return Global.getInstance().getSettingInfo().enableTcp == 1;
+        return Global.getInstance().getSettingInfo().enableTcp == SettingInfo.ENABLE_TCP;
     }
 
     public void sendSettingRequest() {

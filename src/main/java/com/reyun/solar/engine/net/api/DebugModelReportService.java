@@ -2,6 +2,7 @@ package com.reyun.solar.engine.net.api;
 
 import com.reyun.solar.engine.Global;
 import com.reyun.solar.engine.db.EventInfo;
+import com.reyun.solar.engine.infos.SettingInfo;
 import com.reyun.solar.engine.net.SeCallBack;
 import com.reyun.solar.engine.net.SeHttpClient;
 import com.reyun.solar.engine.net.SeRequest;
@@ -358,7 +359,7 @@ public final class DebugModelReportService extends BaseApi{
             return;
         }
         // TCP is used only when enableTcp is exactly 1 and repeated errors have not turned it off.
-        if (Global.getInstance().getSettingInfo().enableTcp == 1 && isDebugEventCanUseTcp) {
+        if (Global.getInstance().getSettingInfo().enableTcp == SettingInfo.ENABLE_TCP && isDebugEventCanUseTcp) {
             String tcpReceiverDomain = Global.getInstance().getSettingInfo().tcpReceiverDomain;
             String tcpHost;
             if (Objects.isNotEmpty(tcpReceiverDomain)) {

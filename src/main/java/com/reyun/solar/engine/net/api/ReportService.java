@@ -4,6 +4,7 @@ import com.reyun.solar.engine.DataCollationManager;
 import com.reyun.solar.engine.Global;
 import com.reyun.solar.engine.db.EventInfo;
 import com.reyun.solar.engine.db.SeDbManager;
+import com.reyun.solar.engine.infos.SettingInfo;
 import com.reyun.solar.engine.net.SeCallBack;
 import com.reyun.solar.engine.net.SeHttpClient;
 import com.reyun.solar.engine.net.SeRequest;
@@ -300,7 +301,7 @@ public final class ReportService extends BaseApi {
         }
         // TCP is used only when settings set enableTcp to 1 and three TCP errors have not yet
         // cleared isEventCanUseTcp.
-        if (Global.getInstance().getSettingInfo().enableTcp == 1 && isEventCanUseTcp) {
+        if (Global.getInstance().getSettingInfo().enableTcp == SettingInfo.ENABLE_TCP && isEventCanUseTcp) {
             int timeout = Global.getInstance().getSettingInfo().tcpTimeout;
             String tcpGatewayDomain = Global.getInstance().getSettingInfo().tcpGatewayDomain;
             if (!Objects.isNotEmpty(tcpGatewayDomain)) {
