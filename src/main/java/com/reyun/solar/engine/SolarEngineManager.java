@@ -515,8 +515,7 @@ public final class SolarEngineManager {
             return;
         }
 
-        PresetEventManager presetEventManager = PresetEventManager.getInstance();
-        presetEventManager.setPresetEventProperties(presetEventType, customProperties);
+        PresetEventManager.getInstance().setPresetEventProperties(presetEventType, customProperties);
 
     }
 
@@ -572,7 +571,7 @@ public final class SolarEngineManager {
         // A null callback is ignored here as well; any earlier callback remains in place.
         if (Objects.isNotNull(deepLinkCallback)) {
             Global.getInstance().getLogger().logDebug(TAG, "SolarEngineSDK Version:1.2.9.0,setDelayDeepLinkCallback!");
-            Global.getInstance().setDelayDeeplinkDeepLinkCallback(deepLinkCallback);
+            Global.getInstance().setDelayDeepLinkCallback(deepLinkCallback);
         }
     }
 
@@ -1016,8 +1015,7 @@ public final class SolarEngineManager {
         if (!CheckUtil.isInit(isInit)) {
             return;
         }
-        FirstEventManager firstEventManager = new FirstEventManager();
-        firstEventManager.track(seBaseFirstEventModel);
+        new FirstEventManager().track(seBaseFirstEventModel);
 
     }
 
