@@ -162,7 +162,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	public abstract void _stop();
 	public abstract void _seek(long timeMs);
 	public abstract void _seekFast(long time);
-	public abstract void SetFocusProps(float print_w, float print_h);
+	public abstract void SetFocusProps(float focusGainDb, float offGainDb);
 	public abstract void SetFocusEnabled(boolean enabled);
 	public abstract void SetPositionTrackingEnabled(boolean enabled);
 	public abstract void SetFocusRotation(float x, float y, float z, float w);

@@ -656,10 +656,10 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	// The spatial audio controls act only on a 360 audio player: focus on its decoder queue, head
 	// rotation and position tracking on its engine's listener. Rotations arrive as Unity's (x, y, z, w).
 	@Override
-	public void SetFocusProps(float print_w, float print_h)
+	public void SetFocusProps(float focusGainDb, float offGainDb)
 	{
 		if (m_SpatDecoderQueue != null)
-			m_SpatDecoderQueue.setFocusProperties(print_w, print_h);
+			m_SpatDecoderQueue.setFocusProperties(focusGainDb, offGainDb);
 	}
 
 	@Override
