@@ -149,7 +149,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 
 
-	public abstract boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS);
+	public abstract boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS);
 	public abstract void DeinitializeVideoPlayer();
 	public abstract boolean SetAudioTrack(int index);
 	public abstract boolean SetVideoTrack(int index);
@@ -294,7 +294,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		m_Random = (random != null) ? random : new Random();
 	}
 
-	public boolean Initialise(Context context, boolean useFastOesPath, boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS)
+	public boolean Initialise(Context context, boolean useFastOesPath, boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS)
 	{
 		if(m_bWatermarked)
 		{
@@ -341,7 +341,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 		SetPlayerOptions(useFastOesPath, m_bShowPosterFrame);
 
-		return InitialisePlayer(startPlaying, bufferSeconds, allowHardwareDecoding, enableSubtitles, maxWidth, supportDRM, Widvine_Level, Widvine_MSec, Widvine_Retry, Widvine_MaxMS);
+		return InitialisePlayer(startPlaying, bufferSeconds, allowHardwareDecoding, enableSubtitles, maxWidth, supportDRM, Widevine_Level, Widevine_MSec, Widevine_Retry, Widevine_MaxMS);
 	}
 
 	private void ChangeWatermarkPosition()

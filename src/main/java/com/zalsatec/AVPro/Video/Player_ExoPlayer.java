@@ -91,7 +91,7 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	}
 
 	@Override
-	public boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS)
+	public boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS)
 	{
 		m_bStartPlaying = startPlaying;
 		Context context = m_Context;
