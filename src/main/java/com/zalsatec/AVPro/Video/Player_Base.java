@@ -566,10 +566,10 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		_mutex.lock();
 		if(m_CommandQueue != null)
 		{
-			Iterator<VideoCommand> videoCommandArrayIterator = m_CommandQueue.iterator();
-			while(videoCommandArrayIterator.hasNext())
+			Iterator<VideoCommand> videoCommandIterator = m_CommandQueue.iterator();
+			while(videoCommandIterator.hasNext())
 			{
-				VideoCommand videoCommand = videoCommandArrayIterator.next();
+				VideoCommand videoCommand = videoCommandIterator.next();
 				if(videoCommand._command == command)
 				{
 					m_CommandQueue.remove(videoCommand);
@@ -1054,15 +1054,15 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		long systemTime = System.nanoTime();
 		// m_DisplayRate_LastSystemTimeMS holds a System.nanoTime value, so this difference is in
 		// nanoseconds until it is divided.
-		long acumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeMS;
-		acumulatedSystemTime /= 1000000;		// Convert to MS
+		long accumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeMS;
+		accumulatedSystemTime /= 1000000;		// Convert to MS
 		m_DisplayRate_NumberFrames += frameDelta;
 
-		if( acumulatedSystemTime >= 500 )
+		if( accumulatedSystemTime >= 500 )
 		{
 			// The rate is recomputed over windows of at least 500 ms: 30 frames in 500 ms gives 30
 			// / 0.5 = 60.
-			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (float)(acumulatedSystemTime * 0.001f);
+			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (float)(accumulatedSystemTime * 0.001f);
 
 			m_DisplayRate_NumberFrames = 0;
 			m_DisplayRate_LastSystemTimeMS = systemTime;
@@ -1076,16 +1076,16 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		if(m_GlRender_Video == null || m_SurfaceTexture == null || !m_bVideo_RenderSurfaceCreated.get() || m_bVideo_DestroyRenderSurface.get() || !m_bUseFastOesPath)
 			return;
 
-		float[] M_VV = new float[16];
-		m_SurfaceTexture.getTransformMatrix(M_VV);
+		float[] aSurfaceTextureMatrix = new float[16];
+		m_SurfaceTexture.getTransformMatrix(aSurfaceTextureMatrix);
 
 		// Keeps the upper-left 2x2 of the column-major 4x4 SurfaceTexture matrix. [0] and [1] come
 		// from its first column, and [2] and [3] from its second column negated, which flips the
 		// vertical axis. Translation is not taken, so [4] and [5] stay 0.
-		m_aTextureTransform[0] = M_VV[0 + 4*0];
-		m_aTextureTransform[1] = M_VV[1 + 4*0];
-		m_aTextureTransform[2] = -M_VV[0 + 4*1];
-		m_aTextureTransform[3] = -M_VV[1 + 4*1];
+		m_aTextureTransform[0] = aSurfaceTextureMatrix[0 + 4*0];
+		m_aTextureTransform[1] = aSurfaceTextureMatrix[1 + 4*0];
+		m_aTextureTransform[2] = -aSurfaceTextureMatrix[0 + 4*1];
+		m_aTextureTransform[3] = -aSurfaceTextureMatrix[1 + 4*1];
 		m_aTextureTransform[4] = 0.0f;
 		m_aTextureTransform[5] = 0.0f;
 
