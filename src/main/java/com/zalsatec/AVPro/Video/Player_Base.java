@@ -1062,7 +1062,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		{
 			// The rate is recomputed over windows of at least 500 ms: 30 frames in 500 ms gives 30
 			// / 0.5 = 60.
-			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (float)(accumulatedSystemTime * 0.001f);
+			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (accumulatedSystemTime * 0.001f);
 
 			m_DisplayRate_NumberFrames = 0;
 			m_DisplayRate_LastSystemTimeMS = systemTime;

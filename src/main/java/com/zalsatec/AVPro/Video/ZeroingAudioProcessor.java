@@ -114,7 +114,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
 
                         // Builds a signed 16 bit value from the low byte and then the high byte.
                         // For example, bytes 0x00 then 0x80 give -32768.
-                        short iSample = (short) ((highByte << 8) & 0xFF00 | (short)(lowByte & 0xFF) & 0xFFFF);
+                        short iSample = (short) ((highByte << 8) & 0xFF00 | (lowByte & 0xFF) & 0xFFFF);
 
                         // Positive values divide by 32767 and negative by 32768, so both extremes
                         // land exactly on +1.0 and -1.0.
@@ -132,7 +132,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                         short highByte = arr[iSampleIndex + 1];
                         short lowByte = arr[iSampleIndex];
 
-                        short iSample = (short) ((highByte << 8) & 0xFF00 | (short)(lowByte & 0xFF) & 0xFFFF);
+                        short iSample = (short) ((highByte << 8) & 0xFF00 | (lowByte & 0xFF) & 0xFFFF);
 
                         if ( iSample > 0 )
                             m_TempOutBuffer[iSampleWriteLocation++] = Math.max( Math.min( iSample * (1.0f / 32767.0f), +1.0f ), -1.0f );
