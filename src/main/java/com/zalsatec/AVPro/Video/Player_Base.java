@@ -1088,10 +1088,6 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		m_aTextureTransform[3] = -aSurfaceTextureMatrix[1 + 4*1];
 		m_aTextureTransform[4] = 0.0f;
 		m_aTextureTransform[5] = 0.0f;
-
-		if( m_aTextureTransform[0] == 0.0 )
-		{
-		}
 	}
 
 	public boolean StartExtractFrame()

@@ -2,7 +2,6 @@ package com.zalsatec.AVPro.Video;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 import com.google.android.exoplayer2.util.Assertions;
 import com.zalsatec.resamplerh.Resample;
@@ -285,8 +284,6 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
         {
             return inputAudioFormat;
         }
-
-        inputAudioFormat.toString();
 
         // note, use the same as the input, we're going to ignore bit depth for this processor
         int outPCM = inputAudioFormat.encoding;
