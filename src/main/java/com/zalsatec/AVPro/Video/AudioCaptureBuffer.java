@@ -3,7 +3,7 @@ package com.zalsatec.AVPro.Video;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Float ring that carries captured audio from the audio thread (OfferBytes, the one writer) to
+ * Float ring that carries captured audio from the audio thread (OfferFloats, the one writer) to
  * Unity (ZeroingAudioProcessor.PullAudioFromBuffer, the one reader). The data lies in
  * [_read, _write) or, once the writer has wrapped, in [_read, _watermark) and then [0, _write).
  * _write == _read means empty.
@@ -22,7 +22,7 @@ public class AudioCaptureBuffer<T>
 	}
 
 	// Takes count floats from src at offset, or drops them all when they don't fit
-	public void OfferBytes(float[] src, int offset, int count)
+	public void OfferFloats(float[] src, int offset, int count)
 	{
 		int read = _read.get();
 		int write = _write.get();

@@ -77,7 +77,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                         m_Resampler.Resample( m_iPlayerIndex, arr, 0, nSamples, m_TempOutBuffer, nOutChans, false ) :
                         m_Resampler.Resample( m_iPlayerIndex, buffer.array(), buffer.arrayOffset() + buffer.position(), nSamples, m_TempOutBuffer, nOutChans, false );
 
-                m_AudioBuffer.OfferBytes( m_TempOutBuffer, 0, nSamplesProcessed );
+                m_AudioBuffer.OfferFloats( m_TempOutBuffer, 0, nSamplesProcessed );
             }
             else
             {
@@ -143,7 +143,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                     }
                 }
 
-                m_AudioBuffer.OfferBytes( m_TempOutBuffer, 0, iSampleWriteLocation );
+                m_AudioBuffer.OfferFloats( m_TempOutBuffer, 0, iSampleWriteLocation );
             }
     }
 

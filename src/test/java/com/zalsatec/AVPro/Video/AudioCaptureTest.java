@@ -31,20 +31,20 @@ public class AudioCaptureTest
 		ZeroingAudioProcessor processor = new ZeroingAudioProcessor(0, (sampleRate, channelCount, encoding) -> {});
 		AudioCaptureBuffer<Float> ring = new AudioCaptureBuffer<>(1000);
 		processor.m_AudioBuffer = ring;
-		ring.OfferBytes(Ramp(0, 900), 0, 900);
+		ring.OfferFloats(Ramp(0, 900), 0, 900);
 		assertArrayEquals(Ramp(0, 800), processor.PullAudioFromBuffer(800, 0), 0);
 		assertNull(processor.PullAudioFromBuffer(101, 0));
 		assertEquals(800, ring._read.get());
 
 		// Too long for the end: written from the start, the end marked by the watermark
-		ring.OfferBytes(Ramp(900, 300), 0, 300);
+		ring.OfferFloats(Ramp(900, 300), 0, 300);
 		assertArrayEquals(Ramp(800, 400), processor.PullAudioFromBuffer(400, 0), 0);
 		assertEquals(900, ring._watermark.get());
 		assertEquals(300, ring._read.get());
 		assertNull(processor.PullAudioFromBuffer(1, 0));
 
 		// No room: dropped whole
-		ring.OfferBytes(new float[1000], 0, 1000);
+		ring.OfferFloats(new float[1000], 0, 1000);
 		assertNull(processor.PullAudioFromBuffer(1, 0));
 		assertEquals(300, ring._read.get());
 	}
