@@ -114,7 +114,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	// Display Rate Support
 	public float							m_DisplayRate_FrameRate;
 	public long								m_DisplayRate_NumberFrames;
-	public long								m_DisplayRate_LastSystemTimeMS;
+	public long								m_DisplayRate_LastSystemTimeNS;
 
 	public float							m_fPlaybackRate;
 	public int								m_iOpenGLVersion;
@@ -279,7 +279,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 		m_DisplayRate_FrameRate = 0.0f;
 		m_DisplayRate_NumberFrames = 0;
-		m_DisplayRate_LastSystemTimeMS = System.nanoTime();
+		m_DisplayRate_LastSystemTimeNS = System.nanoTime();
 
 		m_bDeinitialiseFlagged = false;
 		m_bDeinitialised = false;
@@ -1052,9 +1052,9 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	private void UpdateDisplayFrameRate(int frameDelta )
 	{
 		long systemTime = System.nanoTime();
-		// m_DisplayRate_LastSystemTimeMS holds a System.nanoTime value, so this difference is in
+		// m_DisplayRate_LastSystemTimeNS holds a System.nanoTime value, so this difference is in
 		// nanoseconds until it is divided.
-		long accumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeMS;
+		long accumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeNS;
 		accumulatedSystemTime /= 1000000;		// Convert to MS
 		m_DisplayRate_NumberFrames += frameDelta;
 
@@ -1065,7 +1065,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (accumulatedSystemTime * 0.001f);
 
 			m_DisplayRate_NumberFrames = 0;
-			m_DisplayRate_LastSystemTimeMS = systemTime;
+			m_DisplayRate_LastSystemTimeNS = systemTime;
 		}
 	}
 
