@@ -114,7 +114,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	// Display Rate Support
 	public float							m_DisplayRate_FrameRate;
 	public long								m_DisplayRate_NumberFrames;
-	public long								m_DisplayRate_LastSystemTimeMS;
+	public long								m_DisplayRate_LastSystemTimeNS;
 
 	public float							m_fPlaybackRate;
 	public int								m_iOpenGLVersion;
@@ -149,7 +149,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 
 
-	public abstract boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS);
+	public abstract boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS);
 	public abstract void DeinitializeVideoPlayer();
 	public abstract boolean SetAudioTrack(int index);
 	public abstract boolean SetVideoTrack(int index);
@@ -162,7 +162,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	public abstract void _stop();
 	public abstract void _seek(long timeMs);
 	public abstract void _seekFast(long time);
-	public abstract void SetFocusProps(float print_w, float print_h);
+	public abstract void SetFocusProps(float focusGainDb, float offGainDb);
 	public abstract void SetFocusEnabled(boolean enabled);
 	public abstract void SetPositionTrackingEnabled(boolean enabled);
 	public abstract void SetFocusRotation(float x, float y, float z, float w);
@@ -279,7 +279,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 		m_DisplayRate_FrameRate = 0.0f;
 		m_DisplayRate_NumberFrames = 0;
-		m_DisplayRate_LastSystemTimeMS = System.nanoTime();
+		m_DisplayRate_LastSystemTimeNS = System.nanoTime();
 
 		m_bDeinitialiseFlagged = false;
 		m_bDeinitialised = false;
@@ -294,7 +294,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		m_Random = (random != null) ? random : new Random();
 	}
 
-	public boolean Initialise(Context context, boolean useFastOesPath, boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS)
+	public boolean Initialise(Context context, boolean useFastOesPath, boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS)
 	{
 		if(m_bWatermarked)
 		{
@@ -341,7 +341,7 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 
 		SetPlayerOptions(useFastOesPath, m_bShowPosterFrame);
 
-		return InitialisePlayer(startPlaying, bufferSeconds, allowHardwareDecoding, enableSubtitles, maxWidth, supportDRM, Widvine_Level, Widvine_MSec, Widvine_Retry, Widvine_MaxMS);
+		return InitialisePlayer(startPlaying, bufferSeconds, allowHardwareDecoding, enableSubtitles, maxWidth, supportDRM, Widevine_Level, Widevine_MSec, Widevine_Retry, Widevine_MaxMS);
 	}
 
 	private void ChangeWatermarkPosition()
@@ -566,10 +566,10 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		_mutex.lock();
 		if(m_CommandQueue != null)
 		{
-			Iterator<VideoCommand> videoCommandArrayIterator = m_CommandQueue.iterator();
-			while(videoCommandArrayIterator.hasNext())
+			Iterator<VideoCommand> videoCommandIterator = m_CommandQueue.iterator();
+			while(videoCommandIterator.hasNext())
 			{
-				VideoCommand videoCommand = videoCommandArrayIterator.next();
+				VideoCommand videoCommand = videoCommandIterator.next();
 				if(videoCommand._command == command)
 				{
 					m_CommandQueue.remove(videoCommand);
@@ -1052,20 +1052,20 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 	private void UpdateDisplayFrameRate(int frameDelta )
 	{
 		long systemTime = System.nanoTime();
-		// m_DisplayRate_LastSystemTimeMS holds a System.nanoTime value, so this difference is in
+		// m_DisplayRate_LastSystemTimeNS holds a System.nanoTime value, so this difference is in
 		// nanoseconds until it is divided.
-		long acumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeMS;
-		acumulatedSystemTime /= 1000000;		// Convert to MS
+		long accumulatedSystemTime = systemTime - m_DisplayRate_LastSystemTimeNS;
+		accumulatedSystemTime /= 1000000;		// Convert to MS
 		m_DisplayRate_NumberFrames += frameDelta;
 
-		if( acumulatedSystemTime >= 500 )
+		if( accumulatedSystemTime >= 500 )
 		{
 			// The rate is recomputed over windows of at least 500 ms: 30 frames in 500 ms gives 30
 			// / 0.5 = 60.
-			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (float)(acumulatedSystemTime * 0.001f);
+			m_DisplayRate_FrameRate = (float)m_DisplayRate_NumberFrames / (accumulatedSystemTime * 0.001f);
 
 			m_DisplayRate_NumberFrames = 0;
-			m_DisplayRate_LastSystemTimeMS = systemTime;
+			m_DisplayRate_LastSystemTimeNS = systemTime;
 		}
 	}
 
@@ -1076,22 +1076,18 @@ public abstract class Player_Base implements SurfaceTexture.OnFrameAvailableList
 		if(m_GlRender_Video == null || m_SurfaceTexture == null || !m_bVideo_RenderSurfaceCreated.get() || m_bVideo_DestroyRenderSurface.get() || !m_bUseFastOesPath)
 			return;
 
-		float[] M_VV = new float[16];
-		m_SurfaceTexture.getTransformMatrix(M_VV);
+		float[] aSurfaceTextureMatrix = new float[16];
+		m_SurfaceTexture.getTransformMatrix(aSurfaceTextureMatrix);
 
 		// Keeps the upper-left 2x2 of the column-major 4x4 SurfaceTexture matrix. [0] and [1] come
 		// from its first column, and [2] and [3] from its second column negated, which flips the
 		// vertical axis. Translation is not taken, so [4] and [5] stay 0.
-		m_aTextureTransform[0] = M_VV[0 + 4*0];
-		m_aTextureTransform[1] = M_VV[1 + 4*0];
-		m_aTextureTransform[2] = -M_VV[0 + 4*1];
-		m_aTextureTransform[3] = -M_VV[1 + 4*1];
+		m_aTextureTransform[0] = aSurfaceTextureMatrix[0 + 4*0];
+		m_aTextureTransform[1] = aSurfaceTextureMatrix[1 + 4*0];
+		m_aTextureTransform[2] = -aSurfaceTextureMatrix[0 + 4*1];
+		m_aTextureTransform[3] = -aSurfaceTextureMatrix[1 + 4*1];
 		m_aTextureTransform[4] = 0.0f;
 		m_aTextureTransform[5] = 0.0f;
-
-		if( m_aTextureTransform[0] == 0.0 )
-		{
-		}
 	}
 
 	public boolean StartExtractFrame()

@@ -91,7 +91,7 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	}
 
 	@Override
-	public boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widvine_Level, int Widvine_MSec, int Widvine_Retry, int Widvine_MaxMS)
+	public boolean InitialisePlayer(boolean startPlaying, int bufferSeconds, boolean allowHardwareDecoding, boolean enableSubtitles, int maxWidth, boolean supportDRM, int Widevine_Level, int Widevine_MSec, int Widevine_Retry, int Widevine_MaxMS)
 	{
 		m_bStartPlaying = startPlaying;
 		Context context = m_Context;
@@ -656,10 +656,10 @@ public class Player_ExoPlayer extends Player_Base implements Player.Listener
 	// The spatial audio controls act only on a 360 audio player: focus on its decoder queue, head
 	// rotation and position tracking on its engine's listener. Rotations arrive as Unity's (x, y, z, w).
 	@Override
-	public void SetFocusProps(float print_w, float print_h)
+	public void SetFocusProps(float focusGainDb, float offGainDb)
 	{
 		if (m_SpatDecoderQueue != null)
-			m_SpatDecoderQueue.setFocusProperties(print_w, print_h);
+			m_SpatDecoderQueue.setFocusProperties(focusGainDb, offGainDb);
 	}
 
 	@Override

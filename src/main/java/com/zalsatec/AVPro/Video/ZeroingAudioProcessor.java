@@ -2,7 +2,6 @@ package com.zalsatec.AVPro.Video;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 import com.google.android.exoplayer2.util.Assertions;
 import com.zalsatec.resamplerh.Resample;
@@ -78,7 +77,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                         m_Resampler.Resample( m_iPlayerIndex, arr, 0, nSamples, m_TempOutBuffer, nOutChans, false ) :
                         m_Resampler.Resample( m_iPlayerIndex, buffer.array(), buffer.arrayOffset() + buffer.position(), nSamples, m_TempOutBuffer, nOutChans, false );
 
-                m_AudioBuffer.OfferBytes( m_TempOutBuffer, 0, nSamplesProcessed );
+                m_AudioBuffer.OfferFloats( m_TempOutBuffer, 0, nSamplesProcessed );
             }
             else
             {
@@ -114,7 +113,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
 
                         // Builds a signed 16 bit value from the low byte and then the high byte.
                         // For example, bytes 0x00 then 0x80 give -32768.
-                        short iSample = (short) ((highByte << 8) & 0xFF00 | (short)(lowByte & 0xFF) & 0xFFFF);
+                        short iSample = (short) ((highByte << 8) & 0xFF00 | (lowByte & 0xFF) & 0xFFFF);
 
                         // Positive values divide by 32767 and negative by 32768, so both extremes
                         // land exactly on +1.0 and -1.0.
@@ -132,7 +131,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                         short highByte = arr[iSampleIndex + 1];
                         short lowByte = arr[iSampleIndex];
 
-                        short iSample = (short) ((highByte << 8) & 0xFF00 | (short)(lowByte & 0xFF) & 0xFFFF);
+                        short iSample = (short) ((highByte << 8) & 0xFF00 | (lowByte & 0xFF) & 0xFFFF);
 
                         if ( iSample > 0 )
                             m_TempOutBuffer[iSampleWriteLocation++] = Math.max( Math.min( iSample * (1.0f / 32767.0f), +1.0f ), -1.0f );
@@ -144,7 +143,7 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
                     }
                 }
 
-                m_AudioBuffer.OfferBytes( m_TempOutBuffer, 0, iSampleWriteLocation );
+                m_AudioBuffer.OfferFloats( m_TempOutBuffer, 0, iSampleWriteLocation );
             }
     }
 
@@ -285,8 +284,6 @@ public final class ZeroingAudioProcessor extends BaseAudioProcessor
         {
             return inputAudioFormat;
         }
-
-        inputAudioFormat.toString();
 
         // note, use the same as the input, we're going to ignore bit depth for this processor
         int outPCM = inputAudioFormat.encoding;
