@@ -187,12 +187,12 @@ public class Audio360Sink implements AudioSink {
   }
 
   @Override
-  public void setVolume(float v) {
-    spat.setVolume(v, 0.f);
+  public void setVolume(float volume) {
+    spat.setVolume(volume, 0.f);
   }
 
   @Override
-  public void setAudioSessionId(int i) {
+  public void setAudioSessionId(int audioSessionId) {
 
   }
 
@@ -223,7 +223,7 @@ public class Audio360Sink implements AudioSink {
   }
 
   @Override
-  public void setSkipSilenceEnabled(boolean b) {
+  public void setSkipSilenceEnabled(boolean skipSilenceEnabled) {
 
   }
 
