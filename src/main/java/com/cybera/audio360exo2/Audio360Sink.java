@@ -329,7 +329,7 @@ public class Audio360Sink implements AudioSink {
 
   private long audioSamplesToUs(long numSamples) {
     // Multiply before dividing to keep precision, e.g. 480 samples give 10000 us.
-    return numSamples * 1000000 / SAMPLE_RATE;
+    return numSamples * C.MICROS_PER_SECOND / SAMPLE_RATE;
   }
 
   private long getSubmittedFrames() {
