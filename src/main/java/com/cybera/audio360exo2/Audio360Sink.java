@@ -187,12 +187,12 @@ public class Audio360Sink implements AudioSink {
   }
 
   @Override
-  public void setVolume(float v) {
-    spat.setVolume(v, 0.f);
+  public void setVolume(float volume) {
+    spat.setVolume(volume, 0.f);
   }
 
   @Override
-  public void setAudioSessionId(int i) {
+  public void setAudioSessionId(int audioSessionId) {
 
   }
 
@@ -223,7 +223,7 @@ public class Audio360Sink implements AudioSink {
   }
 
   @Override
-  public void setSkipSilenceEnabled(boolean b) {
+  public void setSkipSilenceEnabled(boolean skipSilenceEnabled) {
 
   }
 
@@ -329,7 +329,7 @@ public class Audio360Sink implements AudioSink {
 
   private long audioSamplesToUs(long numSamples) {
     // Multiply before dividing to keep precision, e.g. 480 samples give 10000 us.
-    return numSamples * 1000000 / SAMPLE_RATE;
+    return numSamples * C.MICROS_PER_SECOND / SAMPLE_RATE;
   }
 
   private long getSubmittedFrames() {
