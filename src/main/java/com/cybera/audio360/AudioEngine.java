@@ -413,13 +413,13 @@ public class AudioEngine {
    * This overload and the next also create the wrapper with ownership true, so delete() and
    * finalize() free the native engine.
    */
-  public static AudioEngine create(float sampleRate, int bufferSize, Context androidManager) {
-    long cPtr = Audio360JNI.AudioEngine_create__SWIG_2(sampleRate, bufferSize, (androidManager != null) ? androidManager.getAssets() : null);
+  public static AudioEngine create(float sampleRate, int bufferSize, Context androidContext) {
+    long cPtr = Audio360JNI.AudioEngine_create__SWIG_2(sampleRate, bufferSize, (androidContext != null) ? androidContext.getAssets() : null);
     return (cPtr != 0) ? new AudioEngine(cPtr, true) : null;
   }
 
-  public static AudioEngine create(float sampleRate, int bufferSize, int numAudioBuffers, Context androidManager) {
-    long cPtr = Audio360JNI.AudioEngine_create__SWIG_3(sampleRate, bufferSize, numAudioBuffers, (androidManager != null) ? androidManager.getAssets() : null);
+  public static AudioEngine create(float sampleRate, int bufferSize, int numAudioBuffers, Context androidContext) {
+    long cPtr = Audio360JNI.AudioEngine_create__SWIG_3(sampleRate, bufferSize, numAudioBuffers, (androidContext != null) ? androidContext.getAssets() : null);
     return (cPtr != 0) ? new AudioEngine(cPtr, true) : null;
   }
 
