@@ -28,7 +28,6 @@ public class Audio360Sink implements AudioSink {
    */
   private final long[] playheadOffsets;
   private static final int SAMPLE_RATE = 48000;
-  private static final int MAX_CHANNELS = 18;
   /**
    * Sync states: NOT_SET until the first non-empty buffer, NEED_SYNC after a jump until the next
    * buffer rebases startMediaTimeUs.
